@@ -163,7 +163,7 @@ import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideCont
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 
-import j$.util.Optional;
+import java.util.Optional;
 
 import java.util.Map;
 import java.util.Set;

@@ -8,9 +8,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.calravel.pra.metrics.google.NotificationOpenParams;
 
-import j$.util.Collection$_EL;
-import j$.util.Optional;
-import j$.util.stream.Collectors;
+import java.util.Optional;
+import java.util.stream.Collectors;
 
 import java.lang.reflect.Type;
 import java.util.Collections;
@@ -73,7 +72,7 @@ public class MessagingUtils {
             return Collections.<Pair<String, String>>emptyList();
         }
 
-        return Collection$_EL.stream(topics)
+        return topics.stream()
                 .map((Topic topic) -> topic == null ? new Topic() : topic)
                 .map((Topic topic) -> Pair.create(topic.topic, topic.displayName))
                 .collect(Collectors.toList());

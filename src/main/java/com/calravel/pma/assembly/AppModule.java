@@ -36,7 +36,7 @@ import com.calravel.rbm.impl.RbmApiFactory;
 import dagger.Provides;
 import dagger.multibindings.ElementsIntoSet;
 
-import j$.util.Optional;
+import java.util.Optional;
 
 import java.io.File;
 import java.util.Collections;

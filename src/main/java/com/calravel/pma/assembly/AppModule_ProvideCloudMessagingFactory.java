@@ -9,7 +9,7 @@ import com.calravel.pma.feature.pbs.passport.PbsPassportManager;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import j$.util.Optional;
+import java.util.Optional;
 
 import javax.inject.Provider;
 

@@ -31,10 +31,10 @@ import com.calravel.pma.feature.voicerecording.view.VoiceRecordingFragment;
 import com.calravel.pra.metrics.MetricsHelper;
 import com.calravel.rbm.data.Station;
 
-import j$.util.Collection$_EL;
-import j$.util.stream.Collectors;
-import j$.util.stream.Stream;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
+import java.util.Collection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,7 +76,7 @@ public class NavigationDatasource {
      */
     public List<MenuItem> getMenuItems() {
         return Stream.of(mainMenuItems, moreMenuItems)
-                .flatMap(Collection$_EL::stream)
+                .flatMap(Collection::stream)
                 .collect(Collectors.toList());
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import j$.util.function.Supplier;
+import java.util.function.Supplier;
 
 public class NavigationRequests {
 

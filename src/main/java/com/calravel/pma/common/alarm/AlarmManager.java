@@ -2,7 +2,7 @@ package com.calravel.pma.common.alarm;
 
 import io.reactivex.Flowable;
 
-import j$.time.Instant;
+import java.time.Instant;
 
 /**
  * An AlarmManager instance delivering signals to a registered target.

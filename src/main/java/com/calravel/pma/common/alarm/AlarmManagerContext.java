@@ -15,7 +15,7 @@ import com.calravel.commons.lang.LangUtils;
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.subjects.PublishSubject;
 
-import j$.time.Instant;
+import java.time.Instant;
 
 import java.util.List;
 import java.util.Map;

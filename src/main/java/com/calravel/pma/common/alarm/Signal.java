@@ -4,7 +4,7 @@ import com.annimon.stream.Objects;
 import com.annimon.stream.Optional;
 import com.google.common.base.MoreObjects;
 
-import j$.time.Instant;
+import java.time.Instant;
 
 import java.util.HashMap;
 

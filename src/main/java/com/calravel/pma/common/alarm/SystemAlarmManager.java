@@ -1,6 +1,6 @@
 package com.calravel.pma.common.alarm;
 
-import j$.time.Instant;
+import java.time.Instant;
 
 import org.reactivestreams.Publisher;
 

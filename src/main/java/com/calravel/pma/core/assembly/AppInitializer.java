@@ -2,7 +2,6 @@ package com.calravel.pma.core.assembly;
 
 import com.calravel.App;
 
-import j$.util.Collection$_EL;
 
 import java.util.Set;
 
@@ -16,7 +15,7 @@ public class AppInitializer {
   public void onStartup(App app) {
     // Hooks run in the set's iteration order, which an unordered set does not fix. A hook that
     // throws stops the remaining ones.
-    Collection$_EL.stream(startupHooks)
+    startupHooks.stream()
             .forEach(startupHook -> startupHook.onStartup(app));
   }
 }
