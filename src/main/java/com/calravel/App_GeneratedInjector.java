@@ -1,0 +1,5 @@
+package com.calravel;
+
+public interface App_GeneratedInjector {
+  void injectApp(App app);
+}

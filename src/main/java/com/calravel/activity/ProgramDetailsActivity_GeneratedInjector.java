@@ -1,0 +1,5 @@
+package com.calravel.activity;
+
+public interface ProgramDetailsActivity_GeneratedInjector {
+  void injectProgramDetailsActivity(ProgramDetailsActivity programDetailsActivity);
+}

@@ -1,0 +1,5 @@
+package com.calravel.activity;
+
+public interface WebActivity_GeneratedInjector {
+  void injectWebActivity(WebActivity webActivity);
+}

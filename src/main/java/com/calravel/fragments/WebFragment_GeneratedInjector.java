@@ -1,0 +1,5 @@
+package com.calravel.fragments;
+
+public interface WebFragment_GeneratedInjector {
+  void injectWebFragment(WebFragment webFragment);
+}

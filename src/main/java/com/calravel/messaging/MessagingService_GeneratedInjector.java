@@ -1,0 +1,5 @@
+package com.calravel.messaging;
+
+public interface MessagingService_GeneratedInjector {
+  void injectMessagingService(MessagingService messagingService);
+}

@@ -1,0 +1,5 @@
+package com.calravel.pma;
+
+public interface ForegroundService_GeneratedInjector {
+  void injectForegroundService(ForegroundService foregroundService);
+}

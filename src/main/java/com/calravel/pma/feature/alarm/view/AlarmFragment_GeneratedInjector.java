@@ -1,0 +1,5 @@
+package com.calravel.pma.feature.alarm.view;
+
+public interface AlarmFragment_GeneratedInjector {
+  void injectAlarmFragment(AlarmFragment alarmFragment);
+}

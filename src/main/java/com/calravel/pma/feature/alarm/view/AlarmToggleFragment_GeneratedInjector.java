@@ -1,0 +1,5 @@
+package com.calravel.pma.feature.alarm.view;
+
+public interface AlarmToggleFragment_GeneratedInjector {
+  void injectAlarmToggleFragment(AlarmToggleFragment alarmToggleFragment);
+}

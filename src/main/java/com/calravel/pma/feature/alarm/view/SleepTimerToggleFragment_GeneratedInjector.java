@@ -1,0 +1,5 @@
+package com.calravel.pma.feature.alarm.view;
+
+public interface SleepTimerToggleFragment_GeneratedInjector {
+  void injectSleepTimerToggleFragment(SleepTimerToggleFragment sleepTimerToggleFragment);
+}

@@ -1,0 +1,5 @@
+package com.calravel.pma.feature.alarm.view;
+
+public interface StartupReceiver_GeneratedInjector {
+  void injectStartupReceiver(StartupReceiver startupReceiver);
+}

@@ -1,0 +1,23 @@
+package com.calravel.pma.feature.main.presenter;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class SegmentDetailsRssViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+  @Override
+  public String get() {
+    return provide();
+  }
+
+  public static SegmentDetailsRssViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static String provide() {
+    return Preconditions.checkNotNullFromProvides(SegmentDetailsRssViewModel_HiltModules.KeyModule.provide());
+  }
+
+  private static final class InstanceHolder {
+    private static final SegmentDetailsRssViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new SegmentDetailsRssViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

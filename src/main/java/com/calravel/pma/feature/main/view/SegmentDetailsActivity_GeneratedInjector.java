@@ -1,0 +1,5 @@
+package com.calravel.pma.feature.main.view;
+
+public interface SegmentDetailsActivity_GeneratedInjector {
+  void injectSegmentDetailsActivity(SegmentDetailsActivity segmentDetailsActivity);
+}

@@ -1,0 +1,5 @@
+package com.calravel.pma.feature.main.view;
+
+public interface SegmentDetailsFragment_GeneratedInjector {
+  void injectSegmentDetailsFragment(SegmentDetailsFragment segmentDetailsFragment);
+}

@@ -1,0 +1,5 @@
+package com.calravel.pma.feature.messaging.assembly;
+
+@dagger.Module
+interface FeatureModule {
+}
