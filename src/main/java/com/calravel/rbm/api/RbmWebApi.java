@@ -35,7 +35,8 @@ import okhttp3.Response;
 /**
  * The station server's HTTP API: the station group with its stations and layouts, the layouts'
  * segment feeds, the on-demand programs and the listener's account. Calls are blocking. Each
- * request carries the credentials that the supplier gives at that moment, if any.
+ * request to the station server carries the credentials that the supplier gives at that moment,
+ * if any.
  */
 public class RbmWebApi {
     private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
@@ -119,13 +120,13 @@ public class RbmWebApi {
         }
     }
 
-    /** Fails with the server's reasons when it refuses the request. */
+    /** Fails with the server's reasons when it refuses the request; other hosts get no credentials. */
     private Response call(Request.Builder request) throws IOException {
+        final Request plain = request.build();
         final Credentials creds = credentials.get();
-        if (creds != null) {
-            request.header("Authorization", okhttp3.Credentials.basic(creds.username, creds.password));
-        }
-        final Response response = http.newCall(request.build()).execute();
+        final boolean toStationServer = plain.url().toString().startsWith(baseUrl.toString());
+        final Response response = http.newCall(creds == null || !toStationServer ? plain : plain.newBuilder()
+                .header("Authorization", okhttp3.Credentials.basic(creds.username, creds.password)).build()).execute();
         if (response.isSuccessful()) {
             return response;
         }
