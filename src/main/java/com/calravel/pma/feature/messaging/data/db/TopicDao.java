@@ -17,6 +17,10 @@ public interface TopicDao {
     @Query("SELECT * FROM topic WHERE enabled = 1")
     List<TopicEntity> selectAllEnabled();
 
+    /** The topics not hidden, in the order they were stored. */
+    @Query("SELECT * FROM topic WHERE hidden = 0 ORDER BY rowid")
+    List<TopicEntity> selectAllVisible();
+
     @Query("SELECT name, description, displayName FROM topic")
     List<TopicBaseData> selectAllBaseData();
 
