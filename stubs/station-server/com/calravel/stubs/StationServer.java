@@ -4,6 +4,8 @@
  * clients make: the station group with its stations and layouts, the layouts' RSS segment feeds and
  * the news feeds, the stations' on-demand programs and their segments by date, all from its data
  * file station-data.json; and the listeners' accounts, which it creates, checks and keeps in memory.
+ * It also stands in for the PBS Passport membership vault (com.calravel.pma.feature.pbs.passport.data.MVault):
+ * it tells a member of its data file, by e-mail and password, when the membership ends.
  * Each reply is computed from the data and the request: URLs point back at the host asked, and
  * dates count back from now.
  *
@@ -103,6 +105,14 @@ public class StationServer {
                     final Map<String, String> query = query(ex.getRequestURI().getRawQuery());
                     reply(ex, 200, "application/json", gson.toJson(programSegments(Integer.parseInt(path[2]),
                             LocalDate.parse(query.get("from")), LocalDate.parse(query.get("to")))), base);
+                    return;
+                case "GET /mvault/stations/*/membership":
+                    final JsonObject member = member(ex, Integer.parseInt(path[3]));
+                    if (member == null) {
+                        error(ex, 401, "Invalid login or password");
+                    } else {
+                        reply(ex, 200, "application/json", gson.toJson(membership(member)), base);
+                    }
                     return;
                 case "POST /users":
                     createUser(ex, base);
@@ -219,11 +229,37 @@ public class StationServer {
 
     /** The user whose login and password the request's basic authorization gives; null if none. */
     private JsonObject authenticate(HttpExchange ex) {
+        final String[] creds = basicAuth(ex);
+        final JsonObject user = creds == null ? null : users.get(creds[0]);
+        return user != null && creds.length == 2 && creds[1].equals(text(user, "password")) ? user : null;
+    }
+
+    /** The station's member whose e-mail and password the request's basic authorization gives; null if none. */
+    private JsonObject member(HttpExchange ex, int stationId) {
+        final String[] creds = basicAuth(ex);
+        for (JsonElement element : data.getAsJsonArray("memberships")) {
+            final JsonObject member = element.getAsJsonObject();
+            if (creds != null && creds.length == 2 && member.get("stationId").getAsInt() == stationId
+                    && creds[0].equals(text(member, "email")) && creds[1].equals(text(member, "password"))) {
+                return member;
+            }
+        }
+        return null;
+    }
+
+    /** The member's name and the last day of the membership, counted from today. */
+    private static JsonObject membership(JsonObject member) {
+        final JsonObject membership = new JsonObject();
+        membership.addProperty("firstName", text(member, "firstName"));
+        membership.addProperty("expireDate", LocalDate.now(ZoneOffset.UTC).plusDays(member.get("expiresInDays").getAsInt()).toString());
+        return membership;
+    }
+
+    /** The login and password of the request's basic authorization; null if none. */
+    private static String[] basicAuth(HttpExchange ex) {
         final String header = ex.getRequestHeaders().getFirst("Authorization");
         if (header == null || !header.startsWith("Basic ")) return null;
-        final String[] creds = new String(Base64.getDecoder().decode(header.substring(6)), StandardCharsets.UTF_8).split(":", 2);
-        final JsonObject user = users.get(creds[0]);
-        return user != null && creds.length == 2 && creds[1].equals(text(user, "password")) ? user : null;
+        return new String(Base64.getDecoder().decode(header.substring(6)), StandardCharsets.UTF_8).split(":", 2);
     }
 
     private static JsonObject withoutPassword(JsonObject user) {

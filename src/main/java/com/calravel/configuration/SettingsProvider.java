@@ -53,6 +53,15 @@ public class SettingsProvider {
         prefs.edit().putBoolean("fcmTopicNotificationUsed", used).apply();
     }
 
+    /** The day (yyyy-MM-dd) of the last daily PBS Passport check; null before the first. */
+    public String getPassportCheckDay() {
+        return prefs.getString("passportCheckDay", null);
+    }
+
+    public void setPassportCheckDay(String day) {
+        prefs.edit().putString("passportCheckDay", day).apply();
+    }
+
     public boolean isFirstStart() {
         return prefs.getBoolean("firstStart", true);
     }

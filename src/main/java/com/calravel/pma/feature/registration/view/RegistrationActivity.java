@@ -1,5 +1,6 @@
 package com.calravel.pma.feature.registration.view;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -17,6 +18,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import com.facebook.FacebookSdk;
+import com.calravel.App;
 import com.calravel.R;
 import com.calravel.commons.android.util.Ui;
 import com.calravel.pma._refactoring.Dependencies;
@@ -45,6 +47,18 @@ public class RegistrationActivity extends Hilt_RegistrationActivity implements R
   private FacebookSignInHelper mFacebookSignInHelper;
   private GoogleSignInHelper mGoogleSignInHelper;
   private View mLoginFbBtn;
+
+  /**
+   * Starts the screen for a result when the listener is to register: the form is to be shown, or
+   * no account is stored yet (the screen then registers this installation). False when neither.
+   */
+  public static boolean startIfNeeded(Activity activity, int requestCode) {
+    final Registration.Model model = App.ctx().model().registration();
+    if (model.getRegistrationFormConfig() == null && model.getCreds().isPresent())
+      return false;
+    activity.startActivityForResult(new Intent(activity, RegistrationActivity.class), requestCode);
+    return true;
+  }
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -191,6 +205,7 @@ public class RegistrationActivity extends Hilt_RegistrationActivity implements R
   @Override
   public boolean onKey(View v, int keyCode, KeyEvent e) {
     if (v.getId() == R.id.password && keyCode == KeyEvent.KEYCODE_ENTER && e.getAction() == KeyEvent.ACTION_DOWN) {
+      mLastSubmittedEmail = getEmail();
       mPresenter.onSubmitForm();
     }
     return false;
@@ -199,6 +214,7 @@ public class RegistrationActivity extends Hilt_RegistrationActivity implements R
   @Override
   public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
     if (v.getId() == R.id.password && actionId == EditorInfo.IME_ACTION_DONE) {
+      mLastSubmittedEmail = getEmail();
       mPresenter.onSubmitForm();
     }
     return false;
