@@ -2,8 +2,10 @@
  * Stand-in for the station server (the RBM API behind com.calravel.rbm.RbmApi and
  * com.calravel.rbm.api.RbmWebApi), which can't be had here. It answers the requests that those
  * clients make: the station group with its stations and layouts, the layouts' RSS segment feeds and
- * the news feeds, the stations' on-demand programs and their segments by date, all from its data
- * file station-data.json; and the listeners' accounts, which it creates, checks and keeps in memory.
+ * the news feeds, the stations' on-demand programs and their segments by date, the songs that the
+ * stations played last, all from its data file station-data.json; the listeners' accounts and their
+ * bookmarks, which it creates, checks and keeps in memory; and, standing in for a URL shortener too,
+ * short links that redirect to the long ones that it was given.
  * Each reply is computed from the data and the request: URLs point back at the host asked, and
  * dates count back from now.
  *
@@ -28,6 +30,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
@@ -51,6 +54,8 @@ public class StationServer {
     private final Gson gson = new Gson();
     private final JsonObject data;
     private final Map<String, JsonObject> users = new ConcurrentHashMap<>();
+    private final Map<String, JsonArray> bookmarks = new ConcurrentHashMap<>();
+    private final List<String> links = new ArrayList<>();
     private final HttpServer server;
 
     private StationServer(int port) throws IOException {
@@ -104,8 +109,34 @@ public class StationServer {
                     reply(ex, 200, "application/json", gson.toJson(programSegments(Integer.parseInt(path[2]),
                             LocalDate.parse(query.get("from")), LocalDate.parse(query.get("to")))), base);
                     return;
+                case "GET /stations/*/playlist":
+                    reply(ex, 200, "application/json", gson.toJson(playlist(Integer.parseInt(path[2]))), base);
+                    return;
+                case "POST /short-links":
+                    shorten(ex, base);
+                    return;
+                case "GET /s/*":
+                    final String link;
+                    synchronized (links) {
+                        link = links.get(Integer.parseInt(path[2]) - 1);
+                    }
+                    ex.getResponseHeaders().set("Location", link);
+                    ex.sendResponseHeaders(302, -1);
+                    ex.close();
+                    return;
                 case "POST /users":
                     createUser(ex, base);
+                    return;
+                case "GET /users/me/bookmarks":
+                case "POST /users/me/bookmarks":
+                    final JsonObject listener = authenticate(ex);
+                    if (listener == null) {
+                        error(ex, 401, "Invalid login or password");
+                    } else if (ex.getRequestMethod().equals("POST")) {
+                        addBookmark(ex, text(listener, "login"), base);
+                    } else {
+                        reply(ex, 200, "application/json", gson.toJson(bookmarks.getOrDefault(text(listener, "login"), new JsonArray())), base);
+                    }
                     return;
                 case "GET /users/me":
                 case "PUT /users/me":
@@ -124,7 +155,7 @@ public class StationServer {
                     reply(ex, 200, "application/rss+xml", rss(text(feed, "title"), feed.get("categories"),
                             null, feed.getAsJsonArray("items")), base);
             }
-        } catch (NullPointerException | NumberFormatException | DateTimeParseException e) {
+        } catch (NullPointerException | NumberFormatException | DateTimeParseException | IndexOutOfBoundsException e) {
             error(ex, 404, "Not found");
         }
     }
@@ -187,6 +218,91 @@ public class StationServer {
         }
         program.add("segments", aired);
         return program;
+    }
+
+    /**
+     * The station's songs played last, newest first, each with its start time: the station plays its
+     * playlist round and round from midnight UTC, each song for its minutes.
+     */
+    private JsonArray playlist(int stationId) {
+        station(stationId); // an unknown station is not found
+        final JsonArray songs = data.getAsJsonObject("playlists").getAsJsonArray(String.valueOf(stationId));
+        final JsonArray played = new JsonArray();
+        if (songs == null || songs.size() == 0) return played;
+        int round = 0;
+        for (JsonElement song : songs) round += song.getAsJsonObject().get("minutes").getAsInt();
+        final ZonedDateTime midnight = LocalDate.now(ZoneOffset.UTC).atStartOfDay(ZoneOffset.UTC);
+        final long now = Duration.between(midnight, ZonedDateTime.now(ZoneOffset.UTC)).toMinutes();
+        long start = now - now % round;
+        int i = 0;
+        while (start + songs.get(i).getAsJsonObject().get("minutes").getAsInt() <= now) {
+            start += songs.get(i++).getAsJsonObject().get("minutes").getAsInt();
+        }
+        for (int n = 0; n < songs.size(); n++) {
+            final JsonObject song = songs.get(i).getAsJsonObject().deepCopy();
+            song.remove("minutes");
+            song.addProperty("startTime", RFC_822.format(midnight.plusMinutes(start)));
+            played.add(song);
+            i = (i + songs.size() - 1) % songs.size();
+            start -= songs.get(i).getAsJsonObject().get("minutes").getAsInt();
+        }
+        return played;
+    }
+
+    /** Keeps the long URL and answers a short one that redirects to it; a URL given again gets its first short one. */
+    private void shorten(HttpExchange ex, String base) throws IOException {
+        final String url = text(gson.fromJson(new InputStreamReader(ex.getRequestBody(), StandardCharsets.UTF_8), JsonObject.class), "longUrl");
+        if (!url.matches("https?://.+")) {
+            error(ex, 422, "Not an http URL");
+            return;
+        }
+        final int code;
+        synchronized (links) {
+            if (!links.contains(url)) links.add(url);
+            code = links.indexOf(url) + 1;
+        }
+        final JsonObject shortened = new JsonObject();
+        shortened.addProperty("shortUrl", base + "s/" + code);
+        reply(ex, 201, "application/json", gson.toJson(shortened), base);
+    }
+
+    /**
+     * Keeps a bookmark of the listener: an on-demand segment of a bookmarkable program (segmentId),
+     * or a moment of a station's live air (time). It comes back with its id and its segment; the
+ * listener's bookmarks are listed in the order kept.
+     */
+    private void addBookmark(HttpExchange ex, String login, String base) throws IOException {
+        final JsonObject bookmark = gson.fromJson(new InputStreamReader(ex.getRequestBody(), StandardCharsets.UTF_8), JsonObject.class);
+        station(bookmark.get("stationId").getAsInt()); // an unknown station is not found
+        if (text(bookmark, "time").isEmpty()) {
+            error(ex, 422, "Time can't be blank");
+            return;
+        }
+        if (bookmark.has("segmentId")) {
+            final int segmentId = bookmark.get("segmentId").getAsInt();
+            for (JsonElement p : data.getAsJsonArray("programs")) {
+                for (JsonElement s : p.getAsJsonObject().getAsJsonArray("segments")) {
+                    if (s.getAsJsonObject().get("id").getAsInt() != segmentId) continue;
+                    if (!p.getAsJsonObject().get("bookmarkable").getAsBoolean()) {
+                        error(ex, 422, "The program can't be bookmarked");
+                        return;
+                    }
+                    final JsonObject segment = s.getAsJsonObject().deepCopy();
+                    final JsonObject program = p.getAsJsonObject().deepCopy();
+                    program.remove("segments");
+                    segment.addProperty("airDate", RFC_822.format(today().minusDays(segment.remove("daysAgo").getAsInt())));
+                    segment.add("program", program);
+                    bookmark.add("segment", segment);
+                }
+            }
+            if (!bookmark.has("segment")) throw new NullPointerException();
+        }
+        final JsonArray kept = bookmarks.computeIfAbsent(login, l -> new JsonArray());
+        synchronized (kept) {
+            bookmark.addProperty("id", kept.size() + 1);
+            kept.add(bookmark);
+        }
+        reply(ex, 201, "application/json", gson.toJson(bookmark), base);
     }
 
     private void createUser(HttpExchange ex, String base) throws IOException {

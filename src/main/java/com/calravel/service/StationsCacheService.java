@@ -3,6 +3,7 @@ package com.calravel.service;
 import com.calravel.pra.app.cache.CacheRecord;
 import com.calravel.pra.app.cache.CacheRecordDao;
 import com.calravel.rbm.api.RbmWebApi;
+import com.calravel.rbm.data.Bookmark;
 import com.calravel.rbm.data.Program;
 import com.calravel.rbm.impl.Converters;
 import com.calravel.rbm.impl.TimeUtils;
@@ -18,8 +19,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The stations' on-demand programs, answered from the cache for an hour after they were loaded.
- * Calls are blocking; a failed load throws UncheckedIOException.
+ * The stations' on-demand programs, answered from the cache for an hour after they were loaded, and
+ * the listener's bookmarks. Calls are blocking; a failed request throws UncheckedIOException.
  */
 public class StationsCacheService {
     private static final long LIFETIME = TimeUtils.hours(1);
@@ -44,6 +45,15 @@ public class StationsCacheService {
         final SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         return cached("program." + programId + "." + day.format(from) + "." + day.format(to), false,
                 Program.class, () -> rbmWebApi.getProgramSegments(programId, from, to));
+    }
+
+    /** Keeps the bookmark for the listener on the station server. */
+    public Bookmark addBookmark(Bookmark bookmark) {
+        try {
+            return rbmWebApi.addBookmark(bookmark);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     private <T> T cached(String name, boolean reload, Type type, Load<T> load) {

@@ -5,9 +5,11 @@ import android.content.Context;
 import com.calravel.R;
 import com.calravel.model.entity.StationGroup;
 import com.calravel.news.NewsFeedHandler;
+import com.calravel.pma.feature.nowplaying.data.SongInfo;
 import com.calravel.rbm.AuthenticationException;
 import com.calravel.rbm.Credentials;
 import com.calravel.rbm.RbmRequestErrorException;
+import com.calravel.rbm.data.Bookmark;
 import com.calravel.rbm.data.Program;
 import com.calravel.rbm.data.User;
 import com.calravel.rbm.impl.Converters;
@@ -34,7 +36,8 @@ import okhttp3.Response;
 
 /**
  * The station server's HTTP API: the station group with its stations and layouts, the layouts'
- * segment feeds, the on-demand programs and the listener's account. Calls are blocking. Each
+ * segment feeds, the on-demand programs, the songs played last, the listener's account and bookmarks.
+ * Calls are blocking. Each
  * request to the station server carries the credentials that the supplier gives at that moment,
  * if any.
  */
@@ -42,6 +45,8 @@ public class RbmWebApi {
     private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
     private static final Type PROGRAMS = new TypeToken<List<Program>>() {}.getType();
     private static final Type STRINGS = new TypeToken<List<String>>() {}.getType();
+    private static final Type SONGS = new TypeToken<List<SongInfo>>() {}.getType();
+    private static final Type BOOKMARKS = new TypeToken<List<Bookmark>>() {}.getType();
 
     private final HttpUrl baseUrl;
     private final Supplier<Credentials> credentials;
@@ -76,6 +81,11 @@ public class RbmWebApi {
                 .build(), Program.class);
     }
 
+    /** The songs that the station played last, newest first; the first one is on the air now. */
+    public List<SongInfo> getPlaylist(int stationId) throws IOException {
+        return get(url("stations/" + stationId + "/playlist"), SONGS);
+    }
+
     /** Reads an RSS segment feed, e.g. a layout's or a news feed. */
     public NewsFeedHandler getFeed(String url) throws IOException {
         try (Response response = call(new Request.Builder().url(url))) {
@@ -97,6 +107,24 @@ public class RbmWebApi {
     /** @throws AuthenticationException when the server refuses the credentials */
     public void updateUser(User user) throws IOException {
         send("PUT", url("users/me"), user);
+    }
+
+    /**
+     * Keeps the bookmark for the listener; the kept one comes back with its id and segment.
+     * @throws AuthenticationException when the server refuses the credentials
+     */
+    public Bookmark addBookmark(Bookmark bookmark) throws IOException {
+        try (Response response = call(new Request.Builder().url(url("users/me/bookmarks"))
+                .post(RequestBody.create(gson.toJson(bookmark), JSON)))) {
+            return gson.fromJson(response.body().charStream(), Bookmark.class);
+        } catch (JsonParseException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** The listener's bookmarks in the order kept. */
+    public List<Bookmark> getBookmarks() throws IOException {
+        return get(url("users/me/bookmarks"), BOOKMARKS);
     }
 
     private HttpUrl url(String path) {
