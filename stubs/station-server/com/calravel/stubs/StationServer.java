@@ -3,7 +3,8 @@
  * com.calravel.rbm.api.RbmWebApi), which can't be had here. It answers the requests that those
  * clients make: the station group with its stations and layouts, the layouts' RSS segment feeds and
  * the news feeds, the stations' on-demand programs and their segments by date, all from its data
- * file station-data.json; and the listeners' accounts, which it creates, checks and keeps in memory.
+ * file station-data.json; the stations' live streams and media files (MediaStreams); and the
+ * listeners' accounts, which it creates, checks and keeps in memory.
  * Each reply is computed from the data and the request: URLs point back at the host asked, and
  * dates count back from now.
  *
@@ -34,6 +35,7 @@ import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -41,6 +43,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -52,11 +55,18 @@ public class StationServer {
     private final JsonObject data;
     private final Map<String, JsonObject> users = new ConcurrentHashMap<>();
     private final HttpServer server;
+    private final MediaStreams media;
 
     private StationServer(int port) throws IOException {
         data = gson.fromJson(Files.readString(Paths.get(DATA)), JsonObject.class);
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+        media = new MediaStreams(data);
         server.createContext("/", this::handle);
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            final Thread thread = new Thread(r);
+            thread.setDaemon(true);
+            return thread;
+        }));
         server.start();
     }
 
@@ -119,6 +129,14 @@ public class StationServer {
                     }
                     return;
                 default:
+                    if (route.startsWith("GET /streams/")) {
+                        media.stream(ex, path[2]);
+                        return;
+                    }
+                    if (route.startsWith("GET /media/")) {
+                        media.file(ex, path[2]);
+                        return;
+                    }
                     if (!route.startsWith("GET /feeds/")) throw new NullPointerException();
                     final JsonObject feed = data.getAsJsonObject("newsFeeds").getAsJsonObject(path[2]);
                     reply(ex, 200, "application/rss+xml", rss(text(feed, "title"), feed.get("categories"),
@@ -321,5 +339,137 @@ public class StationServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
+    }
+}
+
+/**
+ * The stand-in station server's audio. The server has no recordings, so all of it is silent MPEG audio (frames with no sound data), made as it is sent:
+ * - each stream of a station in the data file is an endless live stream, sent at its bitrate after
+ *   a few seconds' head start; a client that asks with "Icy-MetaData: 1" gets the ICY metadata in
+ *   it, after every METAINT bytes of audio: the station's current stream title (its "streamTitles"
+ *   in turn, one every TITLE_SECONDS; the station's name when it has none), sent when it changes;
+ * - each .mp3 that the data file names under media/ is a file of MEDIA_SECONDS, with byte ranges.
+ */
+final class MediaStreams {
+    static final int METAINT = 8192;
+    static final int TITLE_SECONDS = 120;
+    static final int MEDIA_SECONDS = 120;
+    private static final int[] BITRATES = {32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320};
+    private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
+
+    private final JsonObject data;
+
+    MediaStreams(JsonObject data) {
+        this.data = data;
+    }
+
+    /** A live stream of the data, by its file name; NullPointerException when there is none. */
+    void stream(HttpExchange ex, String name) throws IOException {
+        JsonObject station = null;
+        int bitrate = 0;
+        for (JsonElement s : data.getAsJsonArray("stations")) {
+            for (JsonElement stream : s.getAsJsonObject().getAsJsonArray("streams")) {
+                if (stream.getAsJsonObject().get("url").getAsString().equals("{base}streams/" + name)) {
+                    station = s.getAsJsonObject();
+                    bitrate = stream.getAsJsonObject().get("bitrate").getAsInt();
+                }
+            }
+        }
+        final boolean icy = "1".equals(ex.getRequestHeaders().getFirst("Icy-MetaData"));
+        ex.getResponseHeaders().set("Content-Type", "audio/mpeg");
+        ex.getResponseHeaders().set("icy-name", station.get("name").getAsString());
+        ex.getResponseHeaders().set("icy-br", String.valueOf(bitrate));
+        if (icy) ex.getResponseHeaders().set("icy-metaint", String.valueOf(METAINT));
+        ex.sendResponseHeaders(200, 0);
+        final byte[] frame = frame(bitrate);
+        final long start = System.currentTimeMillis();
+        final long headStart = bitrate * 1000L / 8 * 4;
+        long sent = 0;
+        int toMeta = METAINT;
+        String title = null;
+        try (OutputStream out = ex.getResponseBody()) {
+            while (true) {
+                for (long due = headStart + (System.currentTimeMillis() - start) * bitrate / 8; sent < due; sent += frame.length) {
+                    for (int off = 0; off < frame.length; ) {
+                        final int n = icy ? Math.min(toMeta, frame.length - off) : frame.length - off;
+                        out.write(frame, off, n);
+                        off += n;
+                        toMeta -= n;
+                        if (icy && toMeta == 0) {
+                            final String now = title(station);
+                            out.write(metadata(now.equals(title) ? null : now));
+                            title = now;
+                            toMeta = METAINT;
+                        }
+                    }
+                }
+                out.flush();
+                Thread.sleep(100);
+            }
+        } catch (IOException | InterruptedException e) {
+            // the listener has gone
+        }
+    }
+
+    /** A media file that the data names; NullPointerException when it names none. */
+    void file(HttpExchange ex, String name) throws IOException {
+        if (!name.endsWith(".mp3") || !data.toString().contains("{base}media/" + name + "\"")) throw new NullPointerException();
+        final byte[] frame = frame(128);
+        final long length = MEDIA_SECONDS * 44100L / 1152 * frame.length;
+        long from = 0;
+        long to = length - 1;
+        final String range = ex.getRequestHeaders().getFirst("Range");
+        final Matcher m = range == null ? null : RANGE.matcher(range);
+        ex.getResponseHeaders().set("Content-Type", "audio/mpeg");
+        ex.getResponseHeaders().set("Accept-Ranges", "bytes");
+        if (m != null && m.matches()) {
+            from = Long.parseLong(m.group(1));
+            if (!m.group(2).isEmpty()) to = Math.min(to, Long.parseLong(m.group(2)));
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + length);
+            ex.sendResponseHeaders(206, to - from + 1);
+        } else {
+            ex.sendResponseHeaders(200, length);
+        }
+        try (OutputStream out = ex.getResponseBody()) {
+            for (long p = from; p <= to; ) {
+                final int off = (int) (p % frame.length);
+                final int n = (int) Math.min(frame.length - off, to - p + 1);
+                out.write(frame, off, n);
+                p += n;
+            }
+        } catch (IOException e) {
+            // the listener has gone
+        }
+    }
+
+    private static String title(JsonObject station) {
+        final JsonElement titles = station.get("streamTitles");
+        if (titles == null) return station.get("name").getAsString();
+        final int size = titles.getAsJsonArray().size();
+        return titles.getAsJsonArray().get((int) (System.currentTimeMillis() / 1000 / TITLE_SECONDS % size)).getAsString();
+    }
+
+    /** A metadata block: its length in 16 bytes, then StreamTitle='...'; padded with zeros; just 0 for none. */
+    private static byte[] metadata(String title) {
+        if (title == null) return new byte[1];
+        final byte[] text = ("StreamTitle='" + title + "';").getBytes(StandardCharsets.UTF_8);
+        final byte[] block = new byte[1 + (text.length + 15) / 16 * 16];
+        block[0] = (byte) ((block.length - 1) / 16);
+        System.arraycopy(text, 0, block, 1, text.length);
+        return block;
+    }
+
+    /**
+     * A silent MPEG-1 layer III frame, 44.1 kHz mono: its header, then side information and data all
+     * zero. The bitrate is one of BITRATES.
+     */
+    private static byte[] frame(int kbps) {
+        final int index = Arrays.binarySearch(BITRATES, kbps) + 1;
+        final byte[] frame = new byte[144 * kbps * 1000 / 44100];
+        frame[0] = (byte) 0xFF;
+        frame[1] = (byte) 0xFB;
+        frame[2] = (byte) (index << 4);
+        frame[3] = (byte) 0xC4;
+        return frame;
     }
 }

@@ -121,6 +121,11 @@ public class PlayerImpl implements Player, IcyAdWizzListener.OnAdWizzFoundListen
 
         app.registerLocalReceiver(mCloseApplicationReceiver, new IntentFilter("close-application-event"));
         app.registerReceiver(mBluetoothConnReceiver, new IntentFilter(BluetoothDevice.ACTION_ACL_CONNECTED));
+        try {
+            ((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).listen(mCallStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+        } catch (SecurityException e) {
+            Log.w(TAG, "Calls are not followed without the phone state permission", e);
+        }
         app.nowPlaying().onAudioServiceCreated(this);
 
         if (enabledAdsWizz) {
@@ -279,8 +284,8 @@ public class PlayerImpl implements Player, IcyAdWizzListener.OnAdWizzFoundListen
         } else {
             stop();
             mOnDemandMode = true;
-            mCallbacks.onSwitchToOnDemand(mSegment);
 
+            // Listeners hear onSwitchToOnDemand once, from the item transition that prepare starts.
             player.prepare(onDemandPlaylist, index);
         }
 

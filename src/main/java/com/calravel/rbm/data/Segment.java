@@ -1,5 +1,7 @@
 package com.calravel.rbm.data;
 
+import com.calravel.player.SbtMediaItem;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -46,6 +48,8 @@ public class Segment implements Serializable {
     private List<String> filterCriteria = new ArrayList<>();
     private Navigation selectNavigation = Navigation.UNKNOWN;
     private DisplayMethod displayMethod = DisplayMethod.UNSPECIFIED;
+    /** The player's item for a segment made from one (a video); not kept when the segment is serialized. */
+    private transient SbtMediaItem sbtMediaItem;
 
     /** Null for a segment that stands for a whole program. */
     public Integer getId() {
@@ -188,6 +192,14 @@ public class Segment implements Serializable {
 
     public void setDisplayMethod(DisplayMethod displayMethod) {
         this.displayMethod = displayMethod;
+    }
+
+    public SbtMediaItem getSbtMediaItem() {
+        return sbtMediaItem;
+    }
+
+    public void setSbtMediaItem(SbtMediaItem sbtMediaItem) {
+        this.sbtMediaItem = sbtMediaItem;
     }
 
     @Override

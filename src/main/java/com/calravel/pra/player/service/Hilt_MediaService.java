@@ -1,12 +1,12 @@
 package com.calravel.pra.player.service;
 
-import android.app.Service;
+import androidx.media.MediaBrowserServiceCompat;
 
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
-abstract class Hilt_MediaService extends Service implements GeneratedComponentManagerHolder {
+abstract class Hilt_MediaService extends MediaBrowserServiceCompat implements GeneratedComponentManagerHolder {
   private volatile ServiceComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();

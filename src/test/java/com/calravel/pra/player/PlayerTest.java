@@ -1,0 +1,253 @@
+package com.calravel.pra.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.MediaMetadata;
+import android.media.session.MediaController;
+import android.media.session.MediaSession;
+import android.telephony.TelephonyManager;
+
+import com.calravel.App;
+import com.calravel.R;
+import com.calravel.StationServerRule;
+import com.calravel.player.SbtMediaItem;
+import com.calravel.player.SbtMediaSource;
+import com.calravel.player.SbtPlayer;
+import com.calravel.player.SbtPlayerException;
+import com.calravel.pma.ForegroundService;
+import com.calravel.rbm.data.Segment;
+import com.calravel.rbm.data.Station;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaSession;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Playback through the app's player, on the platform's MediaPlayer (Robolectric's, which plays any
+ * source for a minute), with the streams and media files of the stand-in station server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {PlayerTest.SessionShadow.class, PlayerTest.ControllerShadow.class})
+public class PlayerTest {
+    @Rule
+    public final StationServerRule server = new StationServerRule();
+
+    private Player player;
+    private Station classical;
+    private final List<String> heard = new ArrayList<>();
+
+    /** Robolectric's media controllers don't see their session's metadata; these hand it on, as the platform does. */
+    @Implements(MediaSession.class)
+    public static class SessionShadow extends ShadowMediaSession {
+        static MediaMetadata metadata;
+
+        @Implementation
+        protected void setMetadata(MediaMetadata metadata) {
+            SessionShadow.metadata = metadata;
+        }
+    }
+
+    @Implements(MediaController.class)
+    public static class ControllerShadow extends ShadowMediaController {
+        @Implementation
+        @Override
+        protected MediaMetadata getMetadata() {
+            return SessionShadow.metadata;
+        }
+    }
+
+    @Before
+    public void setUp() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        player = App.getAudioService();
+        classical = App.ctx().model().getStationGroup().getById(2);
+        player.addCallback(new Player.Callback() {
+            @Override
+            public void onError(SbtPlayerException error) {
+                heard.add("error");
+            }
+
+            @Override
+            public void onSwitchToLive(Station station) {
+                heard.add("live " + station.getName());
+            }
+
+            @Override
+            public void onSwitchToOnDemand(Segment segment) {
+                heard.add("on demand " + segment.getTitle());
+            }
+
+            @Override
+            public void onItemTransition(SbtMediaSource mediaSource, SbtMediaItem mediaItem, int index) {
+                heard.add("item " + index);
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        player.stop();
+    }
+
+    @Test
+    public void liveStreamPlaysPausesResumesAndStops() throws InterruptedException {
+        playLive(classical);
+
+        assertEquals(classical, player.getCurrentlyPlayingStation());
+        player.pause();
+        assertTrue(player.isPaused());
+        player.resume();
+        assertTrue(player.isPlaying());
+        player.stop();
+        assertFalse(player.isStarted());
+        assertEquals(SbtPlayer.PlaybackState.IDLE, player.getPlaybackState());
+    }
+
+    @Test
+    public void onDemandSegmentSeeksAndSkipsThroughItsList() throws InterruptedException {
+        final List<Segment> segments = programSegments();
+        player.setSegments(segments, null);
+
+        player.playOnDemand(segments.get(1), null, true);
+        waitFor(player::isPlaying);
+        player.seekTo(30_000);
+        ShadowLooper.idleMainLooper();
+        assertEquals(30_000, player.getPosition());
+        assertEquals(60_000, player.getDuration());
+
+        player.skipToNext();
+        waitFor(player::isPlaying);
+        assertEquals(segments.get(2), player.getSegment());
+        player.skipToPrevious();
+        player.skipToPrevious();
+        waitFor(player::isPlaying);
+        assertEquals(segments.get(0), player.getSegment());
+        assertTrue(player.isOnDemandMode());
+    }
+
+    @Test
+    public void switchFromLiveToOnDemandTellsEachCallbackOnce() throws InterruptedException {
+        final Segment segment = programSegments().get(0);
+        playLive(classical);
+        heard.clear();
+
+        player.playOnDemand(segment, null, true);
+        waitFor(player::isPlaying);
+
+        Collections.sort(heard);
+        assertEquals(Arrays.asList("item 0", "on demand " + segment.getTitle()), heard);
+    }
+
+    @Test
+    public void unreachableStreamFallsBackToTheStationsOtherStream() throws InterruptedException {
+        final String base = App.ctx().getString(R.string.rbm_base_url);
+        final Station station = new Gson().fromJson("{id: 2, name: 'WFWA Classical', streams: ["
+                + "{url: '" + base + "streams/gone.mp3', bitrate: 128, isDefault: true},"
+                + "{url: '" + base + "streams/classical-128.mp3', bitrate: 64}]}", Station.class);
+
+        playLive(station);
+
+        assertFalse(heard.contains("error"));
+    }
+
+    @Test
+    public void streamThatCantBeReachedEndsInTheErrorState() throws InterruptedException {
+        server.stop();
+        player.setLiveData(classical, true);
+        player.playLive();
+
+        waitFor(() -> heard.contains("error"));
+        assertEquals(SbtPlayer.PlaybackState.IDLE, player.getPlaybackState());
+        assertFalse(player.isStarted());
+    }
+
+    @Test
+    public void notificationShowsTheStationAndTheCurrentTitle() throws InterruptedException {
+        final List<String> titles = new ArrayList<>();
+        player.addIcyMetadataListener(metadata -> titles.add(metadata.get("StreamTitle")));
+        playLive(classical);
+        final ForegroundService service = Robolectric.buildService(ForegroundService.class).create().startCommand(0, 1).get();
+
+        waitFor(() -> !titles.isEmpty());
+        final Notification notification = shadowOf(service).getLastForegroundNotification();
+        assertNotNull(notification);
+        assertEquals(classical.getName(), notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals(titles.get(titles.size() - 1), notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void audioFocusLossPausesAndItsReturnResumes() throws InterruptedException {
+        playLive(classical);
+        final AudioManager.OnAudioFocusChangeListener focus = shadowOf((AudioManager) App.ctx()
+                .getSystemService(Context.AUDIO_SERVICE)).getLastAudioFocusRequest().listener;
+
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        assertTrue(player.isPaused());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertTrue(player.isPlaying());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertTrue(player.isPaused());
+    }
+
+    @Test
+    public void callPausesLivePlayAndItsEndResumes() throws InterruptedException {
+        playLive(classical);
+        final TelephonyManager telephony = (TelephonyManager) App.ctx().getSystemService(Context.TELEPHONY_SERVICE);
+
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertFalse(player.isPlaying());
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertTrue(player.isPlaying());
+    }
+
+    private void playLive(Station station) throws InterruptedException {
+        player.setLiveData(station, true);
+        player.playLive();
+        waitFor(player::isPlaying);
+    }
+
+    private static List<Segment> programSegments() {
+        final Date now = new Date();
+        return App.getStationsService().getOnDemandProgramSegments(100,
+                new Date(now.getTime() - TimeUnit.DAYS.toMillis(30)), now).getSegments();
+    }
+
+    /** Runs the main looper until the condition holds; the streams are read on threads of their own. */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        final long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+    }
+}
