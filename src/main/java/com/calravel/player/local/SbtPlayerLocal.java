@@ -237,6 +237,7 @@ public class SbtPlayerLocal implements SbtPlayer, MediaPlayer.OnPreparedListener
         final SbtMediaItem item = mediaSource.getItem(index);
         uris = item.getPlayableUris();
         uriIndex = 0;
+        pendingSeek = 0;
         for (PlayerListener listener : listeners) {
             listener.onItemTransition(mediaSource, item, index);
         }
