@@ -4,8 +4,11 @@
  * clients make: the station group with its stations and layouts, the layouts' RSS segment feeds and
  * the news feeds, the stations' on-demand programs and their segments by date, all from its data
  * file station-data.json; and the listeners' accounts, which it creates, checks and keeps in memory.
- * Each reply is computed from the data and the request: URLs point back at the host asked, and
- * dates count back from now.
+ * It also stands in for the now-playing service (a station's schedule and playlist), for the
+ * live-stream ad service (Triton: a mount's provisioning, its stream and its sideband ad events
+ * over SSE; the ads are plain pages under /ads/) and for the PBS Media Manager content service
+ * (shows and their video assets). Each reply is computed from the data and the request: URLs
+ * point back at the host asked, and dates count back from now.
  *
  * By hand, from the project root:
  *   java -cp <gson jar> stubs/station-server/com/calravel/stubs/StationServer.java [port]
@@ -41,6 +44,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -57,6 +61,12 @@ public class StationServer {
         data = gson.fromJson(Files.readString(Paths.get(DATA)), JsonObject.class);
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/", this::handle);
+        // Sideband event streams stay open, so each request gets a thread of its own.
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            final Thread thread = new Thread(r);
+            thread.setDaemon(true);
+            return thread;
+        }));
         server.start();
     }
 
@@ -104,6 +114,12 @@ public class StationServer {
                     reply(ex, 200, "application/json", gson.toJson(programSegments(Integer.parseInt(path[2]),
                             LocalDate.parse(query.get("from")), LocalDate.parse(query.get("to")))), base);
                     return;
+                case "GET /stations/*/schedule":
+                    reply(ex, 200, "application/json", gson.toJson(schedule(station(Integer.parseInt(path[2])))), base);
+                    return;
+                case "GET /stations/*/playlist":
+                    reply(ex, 200, "application/json", gson.toJson(playlist(station(Integer.parseInt(path[2])))), base);
+                    return;
                 case "POST /users":
                     createUser(ex, base);
                     return;
@@ -119,12 +135,23 @@ public class StationServer {
                     }
                     return;
                 default:
+                    if (route.startsWith("GET /triton/")) {
+                        triton(ex, path, base);
+                        return;
+                    } else if (route.startsWith("GET /pbs/")) {
+                        reply(ex, 200, "application/json", gson.toJson(pbs(path[2], path[3])), base);
+                        return;
+                    } else if (route.startsWith("GET /ads/")) {
+                        reply(ex, 200, "text/html", "<html><body><a href=\"{base}\"><h1>Sponsor: " + path[2]
+                                + "</h1></a></body></html>", base);
+                        return;
+                    }
                     if (!route.startsWith("GET /feeds/")) throw new NullPointerException();
                     final JsonObject feed = data.getAsJsonObject("newsFeeds").getAsJsonObject(path[2]);
                     reply(ex, 200, "application/rss+xml", rss(text(feed, "title"), feed.get("categories"),
                             null, feed.getAsJsonArray("items")), base);
             }
-        } catch (NullPointerException | NumberFormatException | DateTimeParseException e) {
+        } catch (NullPointerException | NumberFormatException | DateTimeParseException | IndexOutOfBoundsException e) {
             error(ex, 404, "Not found");
         }
     }
@@ -187,6 +214,103 @@ public class StationServer {
         }
         program.add("segments", aired);
         return program;
+    }
+
+    /** The station's program slots around now: start and end in epoch ms, each with its program. */
+    private JsonArray schedule(JsonObject station) {
+        final long now = System.currentTimeMillis();
+        final JsonArray slots = new JsonArray();
+        for (JsonElement element : station.getAsJsonArray("schedule")) {
+            final JsonObject entry = element.getAsJsonObject();
+            final JsonObject slot = new JsonObject();
+            slot.addProperty("start", now + entry.get("startsInHours").getAsLong() * 3_600_000);
+            slot.addProperty("end", now + entry.get("endsInHours").getAsLong() * 3_600_000);
+            JsonObject program = entry.getAsJsonObject("program");
+            if (program == null) {
+                program = find(data.getAsJsonArray("programs"), "id", entry.get("programId").getAsInt()).deepCopy();
+                program.remove("segments");
+            }
+            slot.add("program", program);
+            slots.add(slot);
+        }
+        return slots;
+    }
+
+    /** The songs the station played, the most recent first, each with its playedAt in epoch ms. */
+    private JsonArray playlist(JsonObject station) {
+        final List<JsonObject> songs = new ArrayList<>();
+        station.getAsJsonArray("playlist").forEach(s -> songs.add(s.getAsJsonObject().deepCopy()));
+        songs.sort(Comparator.comparingInt(s -> s.get("minutesAgo").getAsInt()));
+        final JsonArray played = new JsonArray();
+        for (JsonObject song : songs) {
+            song.addProperty("playedAt", System.currentTimeMillis() - song.remove("minutesAgo").getAsLong() * 60_000);
+            played.add(song);
+        }
+        return played;
+    }
+
+    /**
+     * A Triton mount: its provisioning (the server that streams it, on this host), its stream (a
+     * redirect to the station stream it carries) and its sideband metadata, an SSE stream that sends
+     * the mount's ads in turn, the first at once, then one every cueSeconds, until the client leaves.
+     */
+    private void triton(HttpExchange ex, String[] path, String base) throws IOException {
+        final JsonObject mounts = data.getAsJsonObject("tritonMounts");
+        if (path[2].equals("provisioning")) {
+            final String mount = query(ex.getRequestURI().getRawQuery()).get("mount");
+            if (!mounts.has(mount)) throw new NullPointerException();
+            final String[] host = ex.getRequestHeaders().getFirst("Host").split(":");
+            final JsonObject provisioning = new JsonObject();
+            provisioning.addProperty("serverProtocol", "http");
+            provisioning.addProperty("serverIp", host[0]);
+            provisioning.addProperty("serverPort", host.length > 1 ? host[1] : "80");
+            provisioning.addProperty("mount", "triton/" + mount);
+            provisioning.addProperty("metadataSuffix", "/sbm");
+            provisioning.addProperty("streamSuffix", ".mp3");
+            reply(ex, 200, "application/json", gson.toJson(provisioning), base);
+        } else if (path.length == 3 && path[2].endsWith(".mp3")) {
+            final JsonObject mount = mounts.getAsJsonObject(path[2].substring(0, path[2].length() - 4));
+            ex.getResponseHeaders().set("Location", text(mount, "stream").replace("{base}", base));
+            ex.sendResponseHeaders(302, -1);
+            ex.close();
+        } else if (path.length == 4 && path[3].equals("sbm")) {
+            final JsonObject mount = mounts.getAsJsonObject(path[2]);
+            final JsonArray ads = mount.getAsJsonArray("ads");
+            ex.getResponseHeaders().set("Content-Type", "text/event-stream; charset=utf-8");
+            ex.sendResponseHeaders(200, 0);
+            try (OutputStream out = ex.getResponseBody()) {
+                for (int i = 0; ; i++) {
+                    final JsonObject event = new JsonObject();
+                    event.add("parameters", ads.get(i % ads.size()));
+                    out.write(("id: " + i + "\nevent: ad\ndata: " + gson.toJson(event).replace("{base}", base) + "\n\n")
+                            .getBytes(StandardCharsets.UTF_8));
+                    out.flush();
+                    Thread.sleep(mount.get("cueSeconds").getAsLong() * 1000);
+                }
+            } catch (IOException | InterruptedException e) {
+                // the client left
+            }
+        } else {
+            throw new NullPointerException();
+        }
+    }
+
+    /** A PBS show with its episodes, or a video asset with its show's title and slug. */
+    private JsonObject pbs(String kind, String id) {
+        for (JsonElement s : data.getAsJsonArray("pbsShows")) {
+            final JsonObject show = s.getAsJsonObject();
+            if (kind.equals("shows") && text(show, "id").equals(id)) return show;
+            for (JsonElement e : show.getAsJsonArray("episodes")) {
+                if (kind.equals("assets") && text(e.getAsJsonObject(), "id").equals(id)) {
+                    final JsonObject asset = e.getAsJsonObject().deepCopy();
+                    final JsonObject header = show.deepCopy();
+                    header.remove("episodes");
+                    asset.add("show", header);
+                    return asset;
+                }
+            }
+        }
+        throw new NullPointerException();
     }
 
     private void createUser(HttpExchange ex, String base) throws IOException {

@@ -11,6 +11,7 @@ import com.calravel.model.FavoriteManger;
 import com.calravel.model.Model;
 import com.calravel.model.StationUtils;
 import com.calravel.model.entity.StationGroup;
+import com.calravel.R;
 import com.calravel.news.NewsFeedHandler;
 import com.calravel.pma.StationService;
 import com.calravel.pma.feature.main.enitity.SegmentFeed;
@@ -18,6 +19,7 @@ import com.calravel.pma.feature.main.gateway.SegmentFeedProvider;
 import com.calravel.pma.feature.pbs.passport.PbsPassportManager;
 import com.calravel.pma.feature.registration.Registration;
 import com.calravel.pma.feature.registration.entity.RegistrationModelImpl;
+import com.calravel.pma.feature.triton.data.TritonImpl;
 import com.calravel.pma.feature.triton.entity.Triton;
 import com.calravel.pra.app.cache.CacheRecord;
 import com.calravel.pra.app.cache.CacheRecordDao;
@@ -55,6 +57,8 @@ public class ModelImpl implements Model {
     private final CacheRecordDao cache;
     private final PbsPassportManager pbsPassportManager;
     private final ChildSecurity childSecurity = new ChildSecurity();
+    /** Live-stream ads, when R.string.triton_base_url names the ad service. */
+    private final Triton triton;
     private final Gson gson = Converters.gson();
     /** The segments of the feeds loaded, while their short infos are in use. */
     private final Map<Segment.ShortInfo, Segment> segments = Collections.synchronizedMap(new WeakHashMap<>());
@@ -70,6 +74,8 @@ public class ModelImpl implements Model {
         this.registrationModel = registrationModel;
         this.cache = cache;
         this.pbsPassportManager = pbsPassportManager;
+        final String tritonBaseUrl = ctx.getString(R.string.triton_base_url);
+        triton = LangUtils.isEmpty(tritonBaseUrl) ? null : new TritonImpl(tritonBaseUrl);
     }
 
     @Override
@@ -207,7 +213,7 @@ public class ModelImpl implements Model {
 
     @Override
     public Optional<Triton> getTriton() {
-        return Optional.empty();
+        return Optional.ofNullable(triton);
     }
 
     /** The layout's underwriting, else the station's; null when neither has one. */
