@@ -99,7 +99,8 @@ public class UnderwritingTest {
 
         final Activity details = Robolectric.buildActivity(SegmentDetailsActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
-        Wait.until(() -> details.findViewById(R.id.adContainerView).getVisibility() == View.VISIBLE);
-        assertEquals(base + "ads/banner-1", shadowOf((WebView) details.findViewById(R.id.underwritingAdView)).getLastLoadedUrl());
+        final WebView banner = details.findViewById(R.id.underwritingAdView);
+        assertEquals(base + "ads/banner-1", Wait.until(() -> shadowOf(banner).getLastLoadedUrl()));
+        assertEquals(View.VISIBLE, details.findViewById(R.id.adContainerView).getVisibility());
     }
 }
