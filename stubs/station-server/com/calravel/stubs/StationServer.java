@@ -8,7 +8,10 @@
  * and keeps in memory; and, standing in for a URL shortener too, short links that redirect to the
  * long ones that it was given.
  * It also stands in for the PBS Passport membership vault (com.calravel.pma.feature.pbs.passport.data.MVault):
- * it tells a member of its data file, by e-mail and password, when the membership ends.
+ * it tells a member of its data file, by e-mail and password, when the membership ends; for the
+ * now-playing service (a station's schedule); for the live-stream ad service (Triton: a mount's
+ * provisioning, its stream and its sideband ad events over SSE; the ads are plain pages under /ads/)
+ * and for the PBS Media Manager content service (shows and their video assets).
  * Each reply is computed from the data and the request: URLs point back at the host asked, and
  * dates count back from now.
  *
@@ -69,6 +72,7 @@ public class StationServer {
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         media = new MediaStreams(data);
         server.createContext("/", this::handle);
+        // Sideband event streams stay open, so each request gets a thread of its own.
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             final Thread thread = new Thread(r);
             thread.setDaemon(true);
@@ -144,6 +148,9 @@ public class StationServer {
                     ex.sendResponseHeaders(302, -1);
                     ex.close();
                     return;
+                case "GET /stations/*/schedule":
+                    reply(ex, 200, "application/json", gson.toJson(schedule(station(Integer.parseInt(path[2])))), base);
+                    return;
                 case "POST /users":
                     createUser(ex, base);
                     return;
@@ -176,6 +183,17 @@ public class StationServer {
                     }
                     if (route.startsWith("GET /media/")) {
                         media.file(ex, path[2]);
+                        return;
+                    }
+                    if (route.startsWith("GET /triton/")) {
+                        triton(ex, path, base);
+                        return;
+                    } else if (route.startsWith("GET /pbs/")) {
+                        reply(ex, 200, "application/json", gson.toJson(pbs(path[2], path[3])), base);
+                        return;
+                    } else if (route.startsWith("GET /ads/")) {
+                        reply(ex, 200, "text/html", "<html><body><a href=\"{base}\"><h1>Sponsor: " + path[2]
+                                + "</h1></a></body></html>", base);
                         return;
                     }
                     if (!route.startsWith("GET /feeds/")) throw new NullPointerException();
@@ -246,6 +264,26 @@ public class StationServer {
         }
         program.add("segments", aired);
         return program;
+    }
+
+    /** The station's program slots around now: start and end in epoch ms, each with its program. */
+    private JsonArray schedule(JsonObject station) {
+        final long now = System.currentTimeMillis();
+        final JsonArray slots = new JsonArray();
+        for (JsonElement element : station.getAsJsonArray("schedule")) {
+            final JsonObject entry = element.getAsJsonObject();
+            final JsonObject slot = new JsonObject();
+            slot.addProperty("start", now + entry.get("startsInHours").getAsLong() * 3_600_000);
+            slot.addProperty("end", now + entry.get("endsInHours").getAsLong() * 3_600_000);
+            JsonObject program = entry.getAsJsonObject("program");
+            if (program == null) {
+                program = find(data.getAsJsonArray("programs"), "id", entry.get("programId").getAsInt()).deepCopy();
+                program.remove("segments");
+            }
+            slot.add("program", program);
+            slots.add(slot);
+        }
+        return slots;
     }
 
     /**
@@ -331,6 +369,70 @@ public class StationServer {
             kept.add(bookmark);
         }
         reply(ex, 201, "application/json", gson.toJson(bookmark), base);
+    }
+
+    /**
+     * A Triton mount: its provisioning (the server that streams it, on this host), its stream (a
+     * redirect to the station stream it carries) and its sideband metadata, an SSE stream that sends
+     * the mount's ads in turn, the first at once, then one every cueSeconds, until the client leaves.
+     */
+    private void triton(HttpExchange ex, String[] path, String base) throws IOException {
+        final JsonObject mounts = data.getAsJsonObject("tritonMounts");
+        if (path[2].equals("provisioning")) {
+            final String mount = query(ex.getRequestURI().getRawQuery()).get("mount");
+            if (!mounts.has(mount)) throw new NullPointerException();
+            final String[] host = ex.getRequestHeaders().getFirst("Host").split(":");
+            final JsonObject provisioning = new JsonObject();
+            provisioning.addProperty("serverProtocol", "http");
+            provisioning.addProperty("serverIp", host[0]);
+            provisioning.addProperty("serverPort", host.length > 1 ? host[1] : "80");
+            provisioning.addProperty("mount", "triton/" + mount);
+            provisioning.addProperty("metadataSuffix", "/sbm");
+            provisioning.addProperty("streamSuffix", ".mp3");
+            reply(ex, 200, "application/json", gson.toJson(provisioning), base);
+        } else if (path.length == 3 && path[2].endsWith(".mp3")) {
+            final JsonObject mount = mounts.getAsJsonObject(path[2].substring(0, path[2].length() - 4));
+            ex.getResponseHeaders().set("Location", text(mount, "stream").replace("{base}", base));
+            ex.sendResponseHeaders(302, -1);
+            ex.close();
+        } else if (path.length == 4 && path[3].equals("sbm")) {
+            final JsonObject mount = mounts.getAsJsonObject(path[2]);
+            final JsonArray ads = mount.getAsJsonArray("ads");
+            ex.getResponseHeaders().set("Content-Type", "text/event-stream; charset=utf-8");
+            ex.sendResponseHeaders(200, 0);
+            try (OutputStream out = ex.getResponseBody()) {
+                for (int i = 0; ; i++) {
+                    final JsonObject event = new JsonObject();
+                    event.add("parameters", ads.get(i % ads.size()));
+                    out.write(("id: " + i + "\nevent: ad\ndata: " + gson.toJson(event).replace("{base}", base) + "\n\n")
+                            .getBytes(StandardCharsets.UTF_8));
+                    out.flush();
+                    Thread.sleep(mount.get("cueSeconds").getAsLong() * 1000);
+                }
+            } catch (IOException | InterruptedException e) {
+                // the client left
+            }
+        } else {
+            throw new NullPointerException();
+        }
+    }
+
+    /** A PBS show with its episodes, or a video asset with its show's title and slug. */
+    private JsonObject pbs(String kind, String id) {
+        for (JsonElement s : data.getAsJsonArray("pbsShows")) {
+            final JsonObject show = s.getAsJsonObject();
+            if (kind.equals("shows") && text(show, "id").equals(id)) return show;
+            for (JsonElement e : show.getAsJsonArray("episodes")) {
+                if (kind.equals("assets") && text(e.getAsJsonObject(), "id").equals(id)) {
+                    final JsonObject asset = e.getAsJsonObject().deepCopy();
+                    final JsonObject header = show.deepCopy();
+                    header.remove("episodes");
+                    asset.add("show", header);
+                    return asset;
+                }
+            }
+        }
+        throw new NullPointerException();
     }
 
     private void createUser(HttpExchange ex, String base) throws IOException {
