@@ -2,8 +2,9 @@
  * Stand-in for the station server (the RBM API behind com.calravel.rbm.RbmApi and
  * com.calravel.rbm.api.RbmWebApi), which can't be had here. It answers the requests that those
  * clients make: the station group with its stations and layouts, the layouts' RSS segment feeds and
- * the news feeds, the stations' on-demand programs and their segments by date, all from its data
- * file station-data.json; and the listeners' accounts, which it creates, checks and keeps in memory.
+ * the news feeds, the HTML layouts', the menu's and the on-demand segments' web pages, the stations' on-demand programs and
+ * their segments by date, a search of a station's segments by a word of their titles, all from its
+ * data file station-data.json; and the listeners' accounts, which it creates, checks and keeps in memory.
  * Each reply is computed from the data and the request: URLs point back at the host asked, and
  * dates count back from now.
  *
@@ -96,6 +97,14 @@ public class StationServer {
                     reply(ex, 200, "application/rss+xml", rss(text(layout, "headerTitle"), layout.get("feedCategories"),
                             layout.get("feedDisplayFeatures"), layout.getAsJsonArray("segments")), base);
                     return;
+                case "GET /stations/*/layouts/*/html":
+                    reply(ex, 200, "text/html", text(find(station(Integer.parseInt(path[2])).getAsJsonArray("stationLayouts"),
+                            "id", Integer.parseInt(path[4])), "html"), base);
+                    return;
+                case "GET /stations/*/search":
+                    reply(ex, 200, "application/json", gson.toJson(search(Integer.parseInt(path[2]),
+                            query(ex.getRequestURI().getRawQuery()).get("q"))), base);
+                    return;
                 case "GET /stations/*/programs":
                     reply(ex, 200, "application/json", gson.toJson(programs(Integer.parseInt(path[2]))), base);
                     return;
@@ -103,6 +112,12 @@ public class StationServer {
                     final Map<String, String> query = query(ex.getRequestURI().getRawQuery());
                     reply(ex, 200, "application/json", gson.toJson(programSegments(Integer.parseInt(path[2]),
                             LocalDate.parse(query.get("from")), LocalDate.parse(query.get("to")))), base);
+                    return;
+                case "GET /programs/*/segments/*":
+                    final JsonObject episode = find(find(data.getAsJsonArray("programs"), "id", Integer.parseInt(path[2]))
+                            .getAsJsonArray("segments"), "id", Integer.parseInt(path[4]));
+                    reply(ex, 200, "text/html", "<html><body><h1>" + text(episode, "title") + "</h1>"
+                            + text(episode, "segmentDescription") + "</body></html>", base);
                     return;
                 case "POST /users":
                     createUser(ex, base);
@@ -119,6 +134,10 @@ public class StationServer {
                     }
                     return;
                 default:
+                    if (route.startsWith("GET /pages/")) {
+                        reply(ex, 200, "text/html", data.getAsJsonObject("pages").get(path[2]).getAsString(), base);
+                        return;
+                    }
                     if (!route.startsWith("GET /feeds/")) throw new NullPointerException();
                     final JsonObject feed = data.getAsJsonObject("newsFeeds").getAsJsonObject(path[2]);
                     reply(ex, 200, "application/rss+xml", rss(text(feed, "title"), feed.get("categories"),
@@ -129,7 +148,10 @@ public class StationServer {
         }
     }
 
-    /** The stations of the group, without the layouts' feed contents; a layout with segments gets its feedUrl. */
+    /**
+     * The stations of the group, without the layouts' feed and page contents; a layout with segments
+     * gets its feedUrl, an HTML layout the url of its page.
+     */
     private JsonObject stationGroup(int id) {
         final JsonArray stations = new JsonArray();
         for (JsonElement element : data.getAsJsonArray("stations")) {
@@ -139,8 +161,12 @@ public class StationServer {
                 final JsonObject layout = l.getAsJsonObject();
                 layout.remove("feedCategories");
                 layout.remove("feedDisplayFeatures");
+                final String layoutUrl = "{base}stations/" + station.get("id") + "/layouts/" + layout.get("id");
                 if (layout.remove("segments") != null) {
-                    layout.addProperty("feedUrl", "{base}stations/" + station.get("id") + "/layouts/" + layout.get("id") + "/feed");
+                    layout.addProperty("feedUrl", layoutUrl + "/feed");
+                }
+                if (layout.remove("html") != null) {
+                    layout.addProperty("url", layoutUrl + "/html");
                 }
             }
             stations.add(station);
@@ -181,12 +207,27 @@ public class StationServer {
             final ZonedDateTime airDate = today().minusDays(segment.remove("daysAgo").getAsInt());
             if (!airDate.toLocalDate().isBefore(from) && !airDate.toLocalDate().isAfter(to)) {
                 segment.addProperty("airDate", RFC_822.format(airDate));
+                segment.addProperty("url", "{base}programs/" + id + "/segments/" + segment.get("id"));
                 segment.add("program", header);
                 aired.add(segment);
             }
         }
         program.add("segments", aired);
         return program;
+    }
+
+    /** The segments of the station's programs whose titles hold the words asked, in any case. */
+    private JsonArray search(int stationId, String words) {
+        final JsonArray found = new JsonArray();
+        for (JsonElement program : programs(stationId)) {
+            for (JsonElement s : programSegments(program.getAsJsonObject().get("id").getAsInt(), LocalDate.MIN, LocalDate.MAX)
+                    .getAsJsonArray("segments")) {
+                if (text(s.getAsJsonObject(), "title").toLowerCase(Locale.ROOT).contains(words.trim().toLowerCase(Locale.ROOT))) {
+                    found.add(s);
+                }
+            }
+        }
+        return found;
     }
 
     private void createUser(HttpExchange ex, String base) throws IOException {

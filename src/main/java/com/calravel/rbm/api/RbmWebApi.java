@@ -9,6 +9,7 @@ import com.calravel.rbm.AuthenticationException;
 import com.calravel.rbm.Credentials;
 import com.calravel.rbm.RbmRequestErrorException;
 import com.calravel.rbm.data.Program;
+import com.calravel.rbm.data.Segment;
 import com.calravel.rbm.data.User;
 import com.calravel.rbm.impl.Converters;
 import com.google.gson.Gson;
@@ -41,6 +42,7 @@ import okhttp3.Response;
 public class RbmWebApi {
     private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
     private static final Type PROGRAMS = new TypeToken<List<Program>>() {}.getType();
+    private static final Type SEGMENTS = new TypeToken<List<Segment>>() {}.getType();
     private static final Type STRINGS = new TypeToken<List<String>>() {}.getType();
 
     private final HttpUrl baseUrl;
@@ -74,6 +76,11 @@ public class RbmWebApi {
                 .addQueryParameter("from", day.format(from))
                 .addQueryParameter("to", day.format(to))
                 .build(), Program.class);
+    }
+
+    /** The segments of the station's programs whose titles hold the words. */
+    public List<Segment> searchSegments(int stationId, String words) throws IOException {
+        return get(url("stations/" + stationId + "/search").newBuilder().addQueryParameter("q", words).build(), SEGMENTS);
     }
 
     /** Reads an RSS segment feed, e.g. a layout's or a news feed. */

@@ -31,6 +31,7 @@ public class StationLayout {
     private AuthenticateMode authenticateMode;
     private List<ElementOverlay> elementOverlays = new ArrayList<>();
     private String feedUrl;
+    private String url;
     private Underwriting underwriting;
 
     public int getSortOrder() {
@@ -114,6 +115,11 @@ public class StationLayout {
     /** The RSS feed of the layout's segments; null for a layout without segments. */
     public String getFeedUrl() {
         return feedUrl;
+    }
+
+    /** The page that an HTML layout shows; null for other layouts. */
+    public String getUrl() {
+        return url;
     }
 
     public Underwriting getUnderwriting() {

@@ -12,6 +12,8 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import androidx.appcompat.widget.Toolbar;
+
 import com.annimon.stream.Objects;
 import com.annimon.stream.Optional;
 import com.annimon.stream.Stream;
@@ -54,7 +56,7 @@ import org.joda.time.DateTime;
 public class SegmentDetailsActivity extends Hilt_SegmentDetailsActivity implements OnSegmentChangedListener {
     public static final String TAG = "SegmentDetailsActivity";
     private PlayerControl mPlayerControl;
-    private WebView mWebView;
+    WebView mWebView;
     FrameLayout mContentRoot;
     Segment mSegment;
     Launcher mLauncher;
@@ -291,7 +293,8 @@ public class SegmentDetailsActivity extends Hilt_SegmentDetailsActivity implemen
             return;
 
         mSegment = selected;
-        getSupportActionBar().setTitle(mSegment.getTitle());
+        final Toolbar toolbar = findViewById(R.id.toolbar);
+        if (toolbar != null) toolbar.setTitle(mSegment.getTitle());
         if (mWebView != null)
             mWebView.loadUrl(mSegment.getUrl());
         App.ctx().metrics().openSegment(mSegment, Launcher.from(this).parentName());

@@ -114,6 +114,7 @@ public class SegmentDetailsFragment extends Hilt_SegmentDetailsFragment {
         }
 
         webView = binding.contentWebView;
+        ((SegmentDetailsActivity) requireActivity()).mWebView = webView;
         webView.setWebChromeClient(new WebChromeClient());
 
         final WebSettings webSettings = webView.getSettings();
