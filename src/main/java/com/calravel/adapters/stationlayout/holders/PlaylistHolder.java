@@ -5,11 +5,11 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.calravel.App;
 import com.calravel.R;
 import com.calravel.adapters.stationlayout.HolderContext;
 import com.calravel.adapters.stationlayout.ListItem;
 import com.calravel.pma.core.view.Holder;
-import com.calravel.pma.feature.nowplaying.data.PlaylistDatasource;
 import com.calravel.pma.feature.nowplaying.data.SongInfo;
 import com.calravel.rbm.data.StationLayout;
 
@@ -21,7 +21,10 @@ import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-/** A playlist layout: the songs last played on the station, read again each time it comes into view. */
+/**
+ * A playlist layout: the songs last played on the station, newest first, read from the station
+ * server again each time the screen comes into view.
+ */
 public class PlaylistHolder extends Holder {
     private final HolderContext holderContext;
     private final LinearLayout songs;
@@ -42,7 +45,7 @@ public class PlaylistHolder extends Holder {
         onPause();
         loading = Single.fromCallable(() -> {
             final List<String[]> rows = new ArrayList<>();
-            for (SongInfo song : PlaylistDatasource.getPlaylist(holderContext.station.getId())) {
+            for (SongInfo song : App.ctx().model().rbmWebApi().getPlaylist(holderContext.station.getId())) {
                 rows.add(new String[]{song.trackName, song.artistName});
             }
             return rows;
