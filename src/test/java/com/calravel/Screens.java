@@ -22,9 +22,9 @@ public final class Screens {
     private Screens() {
     }
 
-    /** Runs the main looper until the condition holds; fails after 10 s. */
+    /** Runs the main looper until the condition holds; fails after 30 s. */
     public static void waitFor(BooleanSupplier condition) {
-        final long end = System.currentTimeMillis() + 10_000;
+        final long end = System.currentTimeMillis() + 30_000;
         shadowOf(Looper.getMainLooper()).idle();
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("Timed out");

@@ -12,10 +12,7 @@ import com.calravel.model.Model;
 import com.calravel.pma.feature.rivers.view.NewsRiversView;
 import com.calravel.rbm.data.Station;
 
-/**
- * The news screen: the news river of the live station, else of the first station that has one,
- * under the station's layouts that come before it; all of it scrolls as one.
- */
+/** The news screen: the news river of the live station, else of the first station that has one. */
 public class NewsFragment extends Fragment {
 
     public NewsFragment() {
@@ -24,7 +21,7 @@ public class NewsFragment extends Fragment {
 
     @Override
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
-        ((NewsRiversView) view.findViewById(R.id.news_rivers)).updateWith(newsStation());
+        ((NewsRiversView) view).updateWith(newsStation());
     }
 
     private static Station newsStation() {

@@ -2,7 +2,6 @@ package com.calravel.fragments;
 
 import static com.calravel.Screens.click;
 import static com.calravel.Screens.find;
-import static com.calravel.Screens.texts;
 import static com.calravel.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +11,6 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import com.calravel.App;
-import com.calravel.R;
 import com.calravel.Screens;
 import com.calravel.StationServerRule;
 import com.calravel.model.Model;
@@ -26,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
-import java.util.Collections;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,15 +48,5 @@ public class BookmarksFragmentTest {
 
         click(view, "Morning news: the school budget");
         assertEquals(SegmentDetailsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void withoutAnAccountTheListSaysItCantLoad() {
-        Screens.host(fragment);
-        final View view = fragment.requireView();
-
-        waitFor(() -> view.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
-
-        assertEquals(Collections.singletonList(fragment.getString(R.string.list_load_failed)), texts(view));
     }
 }

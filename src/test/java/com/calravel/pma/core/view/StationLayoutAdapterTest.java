@@ -75,7 +75,7 @@ public class StationLayoutAdapterTest {
         final LinearLayout column = showLayouts();
         waitFor(() -> find(column, "City council approves the river park") != null);
 
-        final List<String> headers = Arrays.asList("Welcome", "Recently played", "Stories", "News", "Members only");
+        final List<String> headers = Arrays.asList("Welcome", "News", "Recently played", "Stories", "Members only");
         assertEquals(headers, texts(column).stream().filter(headers::contains).collect(Collectors.toList()));
         assertEquals(11, column.getChildCount());
         assertEquals(below, column.getChildAt(10));
