@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.appcompat.widget.Toolbar;
-
 import com.calravel.App;
 import com.calravel.R;
 import com.calravel.adapters.RowsAdapter;
@@ -39,9 +37,8 @@ public class ProgramDetailsActivity extends Hilt_ProgramDetailsActivity {
         if (isFinishing()) return;
         setContentView(R.layout.activity_program_details);
         final Program program = (Program) getIntent().getSerializableExtra(EXTRA_PROGRAM);
-        final Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setTitle(program.getTitle());
-        toolbar.setNavigationOnClickListener(v -> onBackPressed());
+        setTitle(program.getTitle());
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         loading = RowsAdapter.load(findViewById(R.id.list_screen), () -> segments(program),
                 segments -> new RowsAdapter<>(segments, Segment::getTitle, RowsAdapter::airDate,
                         segment -> SegmentDetailsActivity.start(this, segment)));
