@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 
+import androidx.fragment.app.Fragment;
+
 import com.calravel.App;
 import com.calravel.R;
 import com.calravel.StationServerRule;
@@ -26,14 +28,20 @@ public class WebMenuItemTest {
     @Test
     public void aWebMenuItemShowsItsPage() {
         final MenuItem item = NavigationDatasource.forAppMenu(App.ctx()).getMenuItems().stream()
-                .filter(i -> WebFragment.class.getName().equals(i.key)).findFirst().get();
+                .filter(i -> i.name == R.string.menuItem1_name).findFirst().get();
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         App.ctx().getNavigation().getRouter().navigate(item.navigationRequest);
-        waitFor(() -> activity.findViewById(R.id.web_view) != null);
+        waitFor(() -> page(activity) != null);
 
-        assertEquals(activity.getString(R.string.menuItem1_url),
-                shadowOf((WebView) activity.findViewById(R.id.web_view)).getLastLoadedUrl());
+        assertEquals(activity.getString(R.string.menuItem1_url), shadowOf(page(activity)).getLastLoadedUrl());
         assertEquals("About us", activity.getTitle().toString());
+    }
+
+    private static WebView page(MainActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof WebFragment && fragment.getView() != null) return fragment.getView().findViewById(R.id.web_view);
+        }
+        return null;
     }
 }
