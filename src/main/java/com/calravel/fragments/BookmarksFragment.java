@@ -28,6 +28,7 @@ public class BookmarksFragment extends Fragment {
 
     @Override
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
+        requireActivity().setTitle(R.string.menu_bookmarks_title);
         loading = RowsAdapter.load(view, () -> App.ctx().model().rbmWebApi().getBookmarks(),
                 bookmarks -> new RowsAdapter<>(bookmarks,
                         b -> b.getSegment() != null ? b.getSegment().getTitle() : getString(R.string.bookmark_live),

@@ -41,9 +41,7 @@ public class OnDemandFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         final Bundle args = getArguments() != null ? getArguments() : new Bundle();
-        if (args.getInt("name") != 0) {
-            requireActivity().setTitle(args.getInt("name"));
-        }
+        requireActivity().setTitle(args.getInt("name") != 0 ? args.getInt("name") : R.string.menu_on_demand_title);
         final int stationId = station(args.getInt("stationId")).getId();
         loading = RowsAdapter.load(view, () -> {
             final StationsCacheService service = App.getStationsService();

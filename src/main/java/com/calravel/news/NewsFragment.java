@@ -21,6 +21,7 @@ public class NewsFragment extends Fragment {
 
     @Override
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
+        requireActivity().setTitle(R.string.menu_news_title);
         ((NewsRiversView) view).updateWith(newsStation());
     }
 

@@ -29,6 +29,7 @@ public class SearchFragment extends Fragment {
 
     @Override
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
+        requireActivity().setTitle(R.string.menu_search_title);
         final EditText query = view.findViewById(R.id.query);
         query.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId != EditorInfo.IME_ACTION_SEARCH || query.getText().toString().trim().isEmpty()) {

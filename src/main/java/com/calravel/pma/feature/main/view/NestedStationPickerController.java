@@ -166,7 +166,6 @@ public class NestedStationPickerController {
                 layoutAdapters.put(position, layouts);
             }
             layouts.populateAtopOf((ViewGroup) ((ViewGroup) holder.itemView).getChildAt(0), MARKER_STATION_LAYOUTS);
-            layouts.onResume();
         }
 
         @Override
