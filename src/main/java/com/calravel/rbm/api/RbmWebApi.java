@@ -11,6 +11,7 @@ import com.calravel.rbm.Credentials;
 import com.calravel.rbm.RbmRequestErrorException;
 import com.calravel.rbm.data.Bookmark;
 import com.calravel.rbm.data.Program;
+import com.calravel.rbm.data.Segment;
 import com.calravel.rbm.data.User;
 import com.calravel.rbm.impl.Converters;
 import com.google.gson.Gson;
@@ -44,6 +45,7 @@ import okhttp3.Response;
 public class RbmWebApi {
     private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
     private static final Type PROGRAMS = new TypeToken<List<Program>>() {}.getType();
+    private static final Type SEGMENTS = new TypeToken<List<Segment>>() {}.getType();
     private static final Type STRINGS = new TypeToken<List<String>>() {}.getType();
     private static final Type SONGS = new TypeToken<List<SongInfo>>() {}.getType();
     private static final Type BOOKMARKS = new TypeToken<List<Bookmark>>() {}.getType();
@@ -84,6 +86,11 @@ public class RbmWebApi {
     /** The songs that the station played last, newest first; the first one is on the air now. */
     public List<SongInfo> getPlaylist(int stationId) throws IOException {
         return get(url("stations/" + stationId + "/playlist"), SONGS);
+    }
+
+    /** The segments of the station's programs whose titles hold the words. */
+    public List<Segment> searchSegments(int stationId, String words) throws IOException {
+        return get(url("stations/" + stationId + "/search").newBuilder().addQueryParameter("q", words).build(), SEGMENTS);
     }
 
     /** Reads an RSS segment feed, e.g. a layout's or a news feed. */
