@@ -61,8 +61,9 @@ public class SettingsProvider {
         prefs.edit().putBoolean("firstStart", firstStart).apply();
     }
 
+    /** Empty until a version is stored. */
     public String getAppVersion() {
-        return prefs.getString("appVersion", null);
+        return prefs.getString("appVersion", "");
     }
 
     public void setAppVersion(String version) {
@@ -87,6 +88,11 @@ public class SettingsProvider {
 
     public int getStartsCount() {
         return prefs.getInt("startsCount", 0);
+    }
+
+    /** Counts one more start of the app. */
+    public void countStart() {
+        prefs.edit().putInt("startsCount", getStartsCount() + 1).apply();
     }
 
     public long getGoToBackgroundTime() {

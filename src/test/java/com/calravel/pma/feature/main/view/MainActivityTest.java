@@ -1,0 +1,138 @@
+package com.calravel.pma.feature.main.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.calravel.App;
+import com.calravel.R;
+import com.calravel.StationServerRule;
+import com.calravel.fragments.LiveFragment;
+import com.calravel.fragments.OnDemandFragment;
+import com.calravel.rbm.Credentials;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private static final String STAND_IN = "http://localhost:8790/";
+
+    @Rule
+    public final StationServerRule server = new StationServerRule();
+
+    private MainActivity main;
+
+    @Before
+    public void startAsAReturningListener() {
+        App.ctx().model().registration().storeCreds(new Credentials("ann@example.org", "secret"));
+        App.getSettings().setFirstStart(false);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theDrawerListsTheItemsOfTheMenuArrays() {
+        assertEquals(Arrays.asList("Live", "On Demand", "News", "Bookmarks", "Search", "Alarm Clock", "Voice Message",
+                "Donate", "More", "Stations", "Settings", "Help and Support", "Log In", "PBS Passport", "Member Log In",
+                "Schedule", "About the Station", "Partner App"), menuTitles());
+    }
+
+    @Test
+    public void aMenuItemOpensItsScreen() {
+        click("On Demand");
+        assertTrue(screen() instanceof OnDemandFragment);
+
+        browserOpens(STAND_IN + "pages/about");
+        click("About the Station");
+        assertEquals(STAND_IN + "pages/about", lastViewed());
+    }
+
+    @Test
+    public void aTabSelectsItsStationAndDonateFallsBackToTheMainStationsPage() {
+        final ViewGroup tabs = main.findViewById(R.id.tabs);
+        tabs.getChildAt(1).performClick();
+        assertEquals("WFWA Classical", App.ctx().model().getLiveSelectedStation().getName());
+        assertTrue(tabs.getChildAt(1).isSelected());
+        assertFalse(tabs.getChildAt(0).isSelected());
+
+        // The classical station has no renewal page of its own.
+        browserOpens(STAND_IN + "stations/1/renew");
+        click("Donate");
+        assertEquals(STAND_IN + "stations/1/renew", lastViewed());
+    }
+
+    @Test
+    public void backLeadsToTheLiveScreenWhichAsksAgainBeforeClosingTheApp() {
+        click("On Demand");
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen() instanceof LiveFragment);
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        main.onBackPressed();
+        assertEquals(main.getString(R.string.press_back_again_to_exit), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    private Fragment screen() {
+        return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    private List<String> menuTitles() {
+        final ViewGroup items = main.menuFragment.requireView().findViewById(R.id.items);
+        final List<String> titles = new ArrayList<>();
+        for (int i = 0; i < items.getChildCount(); i++) {
+            titles.add(((TextView) items.getChildAt(i)).getText().toString());
+        }
+        return titles;
+    }
+
+    private void click(String title) {
+        final ViewGroup items = main.menuFragment.requireView().findViewById(R.id.items);
+        items.getChildAt(menuTitles().indexOf(title)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void browserOpens(String url) {
+        final ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.name = "Browser";
+        browser.activityInfo.applicationInfo = new ApplicationInfo();
+        browser.activityInfo.applicationInfo.packageName = "org.example.browser";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), browser);
+    }
+
+    /** The page of the last ACTION_VIEW that the screen started. */
+    private String lastViewed() {
+        String page = null;
+        for (Intent i = shadowOf(main).getNextStartedActivity(); i != null; i = shadowOf(main).getNextStartedActivity()) {
+            if (Intent.ACTION_VIEW.equals(i.getAction())) page = i.getDataString();
+        }
+        return page;
+    }
+}
