@@ -2,9 +2,8 @@
  * Stand-in for the station server (the RBM API behind com.calravel.rbm.RbmApi and
  * com.calravel.rbm.api.RbmWebApi), which can't be had here. It answers the requests that those
  * clients make: the station group with its stations and layouts, the layouts' RSS segment feeds and
- * the news feeds, the stations' on-demand programs and their segments by date, and the station's
- * web pages, all from its data file station-data.json; and the listeners' accounts, which it
- * creates, checks and keeps in memory.
+ * the news feeds, the stations' on-demand programs and their segments by date, all from its data
+ * file station-data.json; and the listeners' accounts, which it creates, checks and keeps in memory.
  * Each reply is computed from the data and the request: URLs point back at the host asked, and
  * dates count back from now.
  *
@@ -120,12 +119,6 @@ public class StationServer {
                     }
                     return;
                 default:
-                    if (route.startsWith("GET /pages/")) {
-                        final JsonObject page = data.getAsJsonObject("pages").getAsJsonObject(path[2]);
-                        reply(ex, 200, "text/html", "<html><body><h1>" + text(page, "title") + "</h1>"
-                                + text(page, "body") + "</body></html>", base);
-                        return;
-                    }
                     if (!route.startsWith("GET /feeds/")) throw new NullPointerException();
                     final JsonObject feed = data.getAsJsonObject("newsFeeds").getAsJsonObject(path[2]);
                     reply(ex, 200, "application/rss+xml", rss(text(feed, "title"), feed.get("categories"),

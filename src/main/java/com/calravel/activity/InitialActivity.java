@@ -10,7 +10,6 @@ import com.calravel.App;
 import com.calravel.R;
 import com.calravel.app.BaseActivity;
 import com.calravel.pma.feature.main.view.MainActivity;
-import com.calravel.pma.feature.registration.Registration;
 import com.calravel.pma.feature.registration.view.RegistrationActivity;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -51,12 +50,9 @@ public class InitialActivity extends BaseActivity {
                 .subscribe(group -> onStationsLoaded(), error -> showLoadError());
     }
 
-    /** Without stored credentials, or with the form still to be filled, the listener registers first. */
+    /** The listener registers first when the registration's rule asks for it. */
     private void onStationsLoaded() {
-        final Registration.Model registration = getModel().registration();
-        if (registration.getRegistrationFormConfig() != null || !registration.getCreds().isPresent()) {
-            startActivityForResult(new Intent(this, RegistrationActivity.class), REQUEST_REGISTRATION);
-        } else {
+        if (!RegistrationActivity.startIfNeeded(this, REQUEST_REGISTRATION)) {
             startMain();
         }
     }

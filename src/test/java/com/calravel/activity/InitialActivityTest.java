@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -22,6 +21,7 @@ import com.calravel.pma.feature.main.view.MainActivity;
 import com.calravel.pma.feature.registration.view.RegistrationActivity;
 import com.calravel.rbm.Credentials;
 import com.calravel.stubs.StationServer;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -54,10 +54,10 @@ public class InitialActivityTest {
         assertTrue(initial.isFinishing());
         assertEquals("Pledge drive", main.getIntent().getBundleExtra(MainActivity.EXTRA_STARTER_DATA).getString("gcm.notification.title"));
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof LiveFragment);
-        final ViewGroup tabs = main.findViewById(R.id.tabs);
-        assertEquals(2, tabs.getChildCount());
-        assertEquals("WFWA Public Radio", tabs.getChildAt(0).getContentDescription());
-        assertEquals("WFWA Classical", tabs.getChildAt(1).getContentDescription());
+        final TabLayout tabs = main.findViewById(R.id.tabs);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("WFWA Public Radio", tabs.getTabAt(0).getCustomView().findViewById(R.id.icon).getContentDescription());
+        assertEquals("WFWA Classical", tabs.getTabAt(1).getCustomView().findViewById(R.id.icon).getContentDescription());
     }
 
     @Test

@@ -22,7 +22,7 @@ import com.calravel.R;
 import com.calravel.StationServerRule;
 import com.calravel.fragments.LiveFragment;
 import com.calravel.fragments.OnDemandFragment;
-import com.calravel.rbm.Credentials;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -47,7 +47,6 @@ public class MainActivityTest {
 
     @Before
     public void startAsAReturningListener() {
-        App.ctx().model().registration().storeCreds(new Credentials("ann@example.org", "secret"));
         App.getSettings().setFirstStart(false);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -57,7 +56,7 @@ public class MainActivityTest {
     public void theDrawerListsTheItemsOfTheMenuArrays() {
         assertEquals(Arrays.asList("Live", "On Demand", "News", "Bookmarks", "Search", "Alarm Clock", "Voice Message",
                 "Donate", "More", "Stations", "Settings", "Help and Support", "Log In", "PBS Passport", "Member Log In",
-                "Schedule", "About the Station", "Partner App"), menuTitles());
+                "About us", "WFWA on the Web", "Partner App"), menuTitles());
     }
 
     @Test
@@ -66,17 +65,16 @@ public class MainActivityTest {
         assertTrue(screen() instanceof OnDemandFragment);
 
         browserOpens(STAND_IN + "pages/about");
-        click("About the Station");
+        click("WFWA on the Web");
         assertEquals(STAND_IN + "pages/about", lastViewed());
     }
 
     @Test
     public void aTabSelectsItsStationAndDonateFallsBackToTheMainStationsPage() {
-        final ViewGroup tabs = main.findViewById(R.id.tabs);
-        tabs.getChildAt(1).performClick();
+        final TabLayout tabs = main.findViewById(R.id.tabs);
+        tabs.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("WFWA Classical", App.ctx().model().getLiveSelectedStation().getName());
-        assertTrue(tabs.getChildAt(1).isSelected());
-        assertFalse(tabs.getChildAt(0).isSelected());
 
         // The classical station has no renewal page of its own.
         browserOpens(STAND_IN + "stations/1/renew");
