@@ -61,7 +61,7 @@ public class PlayerControlViewModel extends ViewModel {
                 .subscribe(id -> {
                     final Station station = App.ctx().model().getStationGroup().getById(id);
                     if (station != null) player.setLiveData(station, false);
-                    tintColor.setValue(configurationRepo.getConfigurationForStation(id).getPlayerTintColor());
+                    tintColor.setValue(configurationRepo.getConfigurationForStation(id).getNowPlayingColor());
                 }));
     }
 

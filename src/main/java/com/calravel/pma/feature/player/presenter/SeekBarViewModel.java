@@ -42,7 +42,7 @@ public class SeekBarViewModel extends ViewModel {
         player.registerOnTimelineChangeListener(timelineListener);
         listeningToChannelSelections = selectedChannelIdRepo.getUpdates()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(id -> tintColor.setValue(configurationRepo.getConfigurationForStation(id).getPlayerTintColor()));
+                .subscribe(id -> tintColor.setValue(configurationRepo.getConfigurationForStation(id).getNowPlayingColor()));
     }
 
     public LiveData<Progress> getProgress() {
