@@ -4,6 +4,9 @@
  * clients make: the station group with its stations and layouts, the layouts' RSS segment feeds and
  * the news feeds, the stations' on-demand programs and their segments by date, all from its data
  * file station-data.json; and the listeners' accounts, which it creates, checks and keeps in memory.
+ * It takes the listeners' voice messages for a station and lists them (in memory), and it also
+ * stands in for the app store's version lookup (com.calravel.utils.UpdateChecker): the newest
+ * version of an app of its data file.
  * Each reply is computed from the data and the request: URLs point back at the host asked, and
  * dates count back from now.
  *
@@ -51,6 +54,7 @@ public class StationServer {
     private final Gson gson = new Gson();
     private final JsonObject data;
     private final Map<String, JsonObject> users = new ConcurrentHashMap<>();
+    private final JsonArray voiceMessages = new JsonArray();
     private final HttpServer server;
 
     private StationServer(int port) throws IOException {
@@ -118,7 +122,26 @@ public class StationServer {
                         reply(ex, 200, "application/json", gson.toJson(withoutPassword(user)), base);
                     }
                     return;
+                case "POST /stations/*/voicemessages":
+                    receiveVoiceMessage(ex, Integer.parseInt(path[2]), base);
+                    return;
+                case "GET /stations/*/voicemessages":
+                    final JsonArray messages = new JsonArray();
+                    synchronized (voiceMessages) {
+                        voiceMessages.forEach(m -> {
+                            if (m.getAsJsonObject().get("stationId").getAsInt() == Integer.parseInt(path[2])) messages.add(m);
+                        });
+                    }
+                    reply(ex, 200, "application/json", gson.toJson(messages), base);
+                    return;
                 default:
+                    if (route.startsWith("GET /store/apps/")) {
+                        final JsonObject app = new JsonObject();
+                        app.addProperty("packageName", path[3]);
+                        app.add("versionName", data.getAsJsonObject("storeApps").getAsJsonObject(path[3]).get("versionName"));
+                        reply(ex, 200, "application/json", gson.toJson(app), base);
+                        return;
+                    }
                     if (!route.startsWith("GET /feeds/")) throw new NullPointerException();
                     final JsonObject feed = data.getAsJsonObject("newsFeeds").getAsJsonObject(path[2]);
                     reply(ex, 200, "application/rss+xml", rss(text(feed, "title"), feed.get("categories"),
@@ -201,6 +224,27 @@ public class StationServer {
         } else {
             reply(ex, 201, "application/json", gson.toJson(withoutPassword(user)), base);
         }
+    }
+
+    /** Keeps the message's subject, receiver and audio size; an empty recording is refused. */
+    private void receiveVoiceMessage(HttpExchange ex, int stationId, String base) throws IOException {
+        station(stationId); // an unknown station is not found
+        final byte[] audio = ex.getRequestBody().readAllBytes();
+        if (audio.length == 0) {
+            error(ex, 422, "The message has no audio");
+            return;
+        }
+        final Map<String, String> query = query(ex.getRequestURI().getRawQuery());
+        final JsonObject message = new JsonObject();
+        message.addProperty("stationId", stationId);
+        message.addProperty("subject", query.get("subject"));
+        message.addProperty("receiver", query.get("receiver"));
+        message.addProperty("contentType", ex.getRequestHeaders().getFirst("Content-Type"));
+        message.addProperty("bytes", audio.length);
+        synchronized (voiceMessages) {
+            voiceMessages.add(message);
+        }
+        reply(ex, 201, "application/json", gson.toJson(message), base);
     }
 
     /** Takes the fields sent; a new password must come with its confirmation. */

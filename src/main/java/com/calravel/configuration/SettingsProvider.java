@@ -6,6 +6,9 @@ import android.content.SharedPreferences;
 import com.calravel.R;
 import com.calravel.rbm.Credentials;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * The app's stored settings and the listener's credentials, in the "settings" preferences. The
  * last one built is the shared instance.
@@ -95,5 +98,14 @@ public class SettingsProvider {
 
     public void setGoToBackgroundTime(long time) {
         prefs.edit().putLong("goToBackgroundTime", time).apply();
+    }
+
+    /** The ids of the group's stations that the listener has taken off the list. */
+    public Set<String> getHiddenStationIds() {
+        return new HashSet<>(prefs.getStringSet("hiddenStationIds", new HashSet<>()));
+    }
+
+    public void setHiddenStationIds(Set<String> ids) {
+        prefs.edit().putStringSet("hiddenStationIds", ids).apply();
     }
 }

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.annimon.stream.Optional;
 import com.calravel.commons.lang.LangUtils;
+import com.calravel.configuration.SettingsProvider;
 import com.calravel.model.ChildSecurity;
 import com.calravel.model.FavoriteItem;
 import com.calravel.model.FavoriteManger;
@@ -21,6 +22,7 @@ import com.calravel.pma.feature.registration.entity.RegistrationModelImpl;
 import com.calravel.pma.feature.triton.entity.Triton;
 import com.calravel.pra.app.cache.CacheRecord;
 import com.calravel.pra.app.cache.CacheRecordDao;
+import com.calravel.pra.migration.Migration;
 import com.calravel.rbm.RbmApi;
 import com.calravel.rbm.api.RbmWebApi;
 import com.calravel.rbm.data.Segment;
@@ -37,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.WeakHashMap;
 
 /**
@@ -82,9 +85,17 @@ public class ModelImpl implements Model {
         return getStations().get(position);
     }
 
+    /** The group's stations but those that the listener has taken off the list. */
     @Override
     public List<Station> getStations() {
-        return getStationGroup().getStations();
+        final Set<String> hidden = SettingsProvider.getInstance().getHiddenStationIds();
+        final List<Station> stations = new ArrayList<>();
+        for (Station station : getStationGroup().getStations()) {
+            if (!hidden.contains(String.valueOf(station.getId()))) {
+                stations.add(station);
+            }
+        }
+        return stations;
     }
 
     /** Loads the station group on first use. */
@@ -194,6 +205,11 @@ public class ModelImpl implements Model {
     }
 
     @Override
+    public Migration.Model migration() {
+        return new AppMigration();
+    }
+
+    @Override
     public boolean hasAuthenticatedContent() {
         for (Station station : getStations()) {
             for (StationLayout layout : station.getStationLayouts()) {
@@ -260,6 +276,22 @@ public class ModelImpl implements Model {
         @Override
         public int getLayoutPosition() {
             return prefs.getInt(key + "position", 0);
+        }
+    }
+
+    /** The packages of the apps that the listener has been told of, in the "migration" preferences. */
+    private class AppMigration implements Migration.Model {
+        private final SharedPreferences prefs = ctx.getSharedPreferences("migration", Context.MODE_PRIVATE);
+
+        @Override
+        public Migration.Notice getPendingNotice() {
+            final Migration.Notice notice = getPrimaryStation().getAppMigration();
+            return notice != null && !prefs.getBoolean(notice.packageName, false) ? notice : null;
+        }
+
+        @Override
+        public void setNoticeShown(Migration.Notice notice) {
+            prefs.edit().putBoolean(notice.packageName, true).apply();
         }
     }
 }

@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
@@ -97,6 +98,16 @@ public class RbmWebApi {
     /** @throws AuthenticationException when the server refuses the credentials */
     public void updateUser(User user) throws IOException {
         send("PUT", url("users/me"), user);
+    }
+
+    /** Sends a recorded voice message (MPEG-4 audio) to the station; receiver, if any, is whom it is for. */
+    public void sendVoiceMessage(int stationId, String receiver, String subject, File audio) throws IOException {
+        final HttpUrl.Builder url = url("stations/" + stationId + "/voicemessages").newBuilder()
+                .addQueryParameter("subject", subject);
+        if (receiver != null) {
+            url.addQueryParameter("receiver", receiver);
+        }
+        call(new Request.Builder().url(url.build()).post(RequestBody.create(audio, MediaType.get("audio/mp4")))).close();
     }
 
     private HttpUrl url(String path) {

@@ -1,5 +1,6 @@
 package com.calravel.rbm.data;
 
+import com.calravel.pra.migration.Migration;
 import com.calravel.rbm.PushNotificationTopic;
 
 import java.util.ArrayList;
@@ -29,6 +30,7 @@ public class Station {
     private List<StationLayout> stationLayouts = new ArrayList<>();
     private List<PushNotificationTopic> pushNotificationTopics = new ArrayList<>();
     private Underwriting underwriting;
+    private Migration.Notice appMigration;
 
     public int getId() {
         return id;
@@ -126,6 +128,11 @@ public class Station {
 
     public Underwriting getUnderwriting() {
         return underwriting;
+    }
+
+    /** The station's notice that its listeners move to another app; null when none. */
+    public Migration.Notice getAppMigration() {
+        return appMigration;
     }
 
     @Override
