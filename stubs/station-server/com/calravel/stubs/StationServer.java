@@ -5,14 +5,15 @@
  * the news feeds, the HTML layouts', the menu's and the on-demand segments' web pages, the stations'
  * on-demand programs and their segments by date, a search of a station's segments by a word of their
  * titles, the songs that the stations played last, all from its data file station-data.json; the
- * stations' live streams and media files (MediaStreams); the listeners' accounts and their bookmarks,
- * which it creates, checks and keeps in memory; and, standing in for a URL shortener too, short links
- * that redirect to the long ones that it was given.
+ * stations' live streams and media files (MediaStreams); the listeners' accounts, their bookmarks and
+ * their voice messages for a station, which it keeps in memory; and, standing in for a URL shortener
+ * too, short links that redirect to the long ones that it was given.
  * It also stands in for the PBS Passport membership vault (com.calravel.pma.feature.pbs.passport.data.MVault):
  * it tells a member of its data file, by e-mail and password, when the membership ends; for the
  * now-playing service (a station's schedule); for the live-stream ad service (Triton: a mount's
- * provisioning, its stream and its sideband ad events over SSE; the ads are plain pages under /ads/)
- * and for the PBS Media Manager content service (shows and their video assets).
+ * provisioning, its stream and its sideband ad events over SSE; the ads are plain pages under /ads/);
+ * for the PBS Media Manager content service (shows and their video assets); and for the app store's
+ * version lookup (com.calravel.utils.UpdateChecker): the newest version of an app of its data file.
  * Each reply is computed from the data and the request: URLs point back at the host asked, and
  * dates count back from now.
  *
@@ -65,6 +66,7 @@ public class StationServer {
     private final Map<String, JsonObject> users = new ConcurrentHashMap<>();
     private final Map<String, JsonArray> bookmarks = new ConcurrentHashMap<>();
     private final List<String> links = new ArrayList<>();
+    private final JsonArray voiceMessages = new JsonArray();
     private final HttpServer server;
     private final MediaStreams media;
 
@@ -191,6 +193,18 @@ public class StationServer {
                         reply(ex, 200, "application/json", gson.toJson(withoutPassword(user)), base);
                     }
                     return;
+                case "POST /stations/*/voicemessages":
+                    receiveVoiceMessage(ex, Integer.parseInt(path[2]), base);
+                    return;
+                case "GET /stations/*/voicemessages":
+                    final JsonArray messages = new JsonArray();
+                    synchronized (voiceMessages) {
+                        voiceMessages.forEach(m -> {
+                            if (m.getAsJsonObject().get("stationId").getAsInt() == Integer.parseInt(path[2])) messages.add(m);
+                        });
+                    }
+                    reply(ex, 200, "application/json", gson.toJson(messages), base);
+                    return;
                 default:
                     if (route.startsWith("GET /streams/")) {
                         media.stream(ex, path[2]);
@@ -213,6 +227,13 @@ public class StationServer {
                     }
                     if (route.startsWith("GET /pages/")) {
                         reply(ex, 200, "text/html", data.getAsJsonObject("pages").get(path[2]).getAsString(), base);
+                        return;
+                    }
+                    if (route.startsWith("GET /store/apps/")) {
+                        final JsonObject app = new JsonObject();
+                        app.addProperty("packageName", path[3]);
+                        app.add("versionName", data.getAsJsonObject("storeApps").getAsJsonObject(path[3]).get("versionName"));
+                        reply(ex, 200, "application/json", gson.toJson(app), base);
                         return;
                     }
                     if (!route.startsWith("GET /feeds/")) throw new NullPointerException();
@@ -488,6 +509,27 @@ public class StationServer {
         } else {
             reply(ex, 201, "application/json", gson.toJson(withoutPassword(user)), base);
         }
+    }
+
+    /** Keeps the message's subject, receiver and audio size; an empty recording is refused. */
+    private void receiveVoiceMessage(HttpExchange ex, int stationId, String base) throws IOException {
+        station(stationId); // an unknown station is not found
+        final byte[] audio = ex.getRequestBody().readAllBytes();
+        if (audio.length == 0) {
+            error(ex, 422, "The message has no audio");
+            return;
+        }
+        final Map<String, String> query = query(ex.getRequestURI().getRawQuery());
+        final JsonObject message = new JsonObject();
+        message.addProperty("stationId", stationId);
+        message.addProperty("subject", query.get("subject"));
+        message.addProperty("receiver", query.get("receiver"));
+        message.addProperty("contentType", ex.getRequestHeaders().getFirst("Content-Type"));
+        message.addProperty("bytes", audio.length);
+        synchronized (voiceMessages) {
+            voiceMessages.add(message);
+        }
+        reply(ex, 201, "application/json", gson.toJson(message), base);
     }
 
     /** Takes the fields sent; a new password must come with its confirmation. */

@@ -19,6 +19,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
@@ -132,6 +133,16 @@ public class RbmWebApi {
     /** The listener's bookmarks in the order kept. */
     public List<Bookmark> getBookmarks() throws IOException {
         return get(url("users/me/bookmarks"), BOOKMARKS);
+    }
+
+    /** Sends a recorded voice message (MPEG-4 audio) to the station; receiver, if any, is whom it is for. */
+    public void sendVoiceMessage(int stationId, String receiver, String subject, File audio) throws IOException {
+        final HttpUrl.Builder url = url("stations/" + stationId + "/voicemessages").newBuilder()
+                .addQueryParameter("subject", subject);
+        if (receiver != null) {
+            url.addQueryParameter("receiver", receiver);
+        }
+        call(new Request.Builder().url(url.build()).post(RequestBody.create(audio, MediaType.get("audio/mp4")))).close();
     }
 
     private HttpUrl url(String path) {
