@@ -72,8 +72,9 @@ public class VideoTest {
     public void youtubeLinkOpensOutsideWithoutADeveloperKey() {
         new VideoPlayerActivity.Launcher().videoPath("https://www.youtube.com/watch?v=dQw4w9WgXcQ").start(activity);
 
+        // Finished in onCreate, so Android starts it no further.
         final VideoPlayerActivity video = Robolectric.buildActivity(VideoPlayerActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
+                shadowOf(activity).getNextStartedActivity()).create().get();
         assertTrue(video.isFinishing());
         final Intent outside = shadowOf(video).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, outside.getAction());

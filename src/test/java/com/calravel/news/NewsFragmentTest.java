@@ -13,6 +13,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.calravel.App;
 import com.calravel.Screens;
 import com.calravel.StationServerRule;
 import com.calravel.pma.feature.main.view.SegmentDetailsActivity;
@@ -36,6 +37,8 @@ public class NewsFragmentTest {
     private View view;
 
     private void showNews() {
+        // The live screen gives the player its station before the menu leads here.
+        App.getAudioService().setLiveData(App.ctx().model().getLiveSelectedStation(), false);
         activity = Screens.host(fragment);
         view = fragment.requireView();
         waitFor(() -> find(view, "Tomorrow: the election debate") != null);
