@@ -26,6 +26,7 @@ import com.calravel.pra.app.cache.CacheDatabase;
 import com.calravel.pra.player.Player;
 import com.calravel.pra.player.service.MediaSessionHelper;
 import com.calravel.service.StationsCacheService;
+import com.google.firebase.FirebaseApp;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -67,6 +68,8 @@ public class App extends Hilt_App {
         // through ctx().
         instance = this;
         Ctx.init(this);
+        // Firebase's init provider runs only where the host starts the manifest's providers.
+        FirebaseApp.initializeApp(this);
         super.onCreate();
 
         registerActivityLifecycleCallbacks(new DefaultActivityLifecycleCallbacks() {
