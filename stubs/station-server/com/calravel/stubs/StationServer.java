@@ -30,6 +30,11 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -56,6 +61,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 public class StationServer {
     public static final String DATA = "stubs/station-server/station-data.json";
@@ -212,6 +219,10 @@ public class StationServer {
                     }
                     if (route.startsWith("GET /media/")) {
                         media.file(ex, path[2]);
+                        return;
+                    }
+                    if (route.startsWith("GET /images/")) {
+                        image(ex, path[2]);
                         return;
                     }
                     if (route.startsWith("GET /triton/")) {
@@ -495,6 +506,28 @@ public class StationServer {
             }
         }
         return found;
+    }
+
+    /**
+     * The data's images are plain placeholders made as they are asked for: a solid tile with the first
+     * word of the file's name, darker for a logo's inactive state than for its active one.
+     */
+    private static void image(HttpExchange ex, String name) throws IOException {
+        final BufferedImage image = new BufferedImage(240, 96, BufferedImage.TYPE_INT_RGB);
+        final Graphics2D g = image.createGraphics();
+        g.setColor(name.contains("active") ? new Color(0x1565C0) : new Color(0x37474F));
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        g.setColor(Color.WHITE);
+        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 28));
+        g.drawString(name.split("[-.]")[0].toUpperCase(Locale.ROOT), 16, 60);
+        g.dispose();
+        final ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, png.size());
+        try (OutputStream out = ex.getResponseBody()) {
+            png.writeTo(out);
+        }
     }
 
     private void createUser(HttpExchange ex, String base) throws IOException {
