@@ -15,8 +15,10 @@ import com.calravel.App;
 import com.calravel.R;
 import com.calravel.StationServerRule;
 import com.calravel.Wait;
+import com.calravel.pma.feature.nowplaying.data.SongInfo;
 import com.calravel.pma.feature.nowplaying.view.NowPlayingLargeView;
 import com.calravel.pma.feature.share.SharePanel;
+import com.calravel.rbm.api.RbmWebApi;
 import com.calravel.rbm.data.Station;
 
 import org.junit.Before;
@@ -28,7 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The stand-in's schedule airs "Jazz Nights" now on station 1, and its playlist last played "So What". */
+import java.io.IOException;
+
+/** The stand-in's schedule airs "Jazz Nights" now on station 1; its playlist goes round, so the song of now is asked of it. */
 @RunWith(RobolectricTestRunner.class)
 public class NowPlayingTest {
     @Rule
@@ -43,22 +47,29 @@ public class NowPlayingTest {
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }
 
+    private SongInfo songOfNow() throws IOException {
+        return RbmWebApi.create(activity, () -> null).getPlaylist(1).get(0);
+    }
+
     @Test
-    public void liveScreenShowsProgramAndSongOfNowInTheStationsColour() {
+    public void liveScreenShowsProgramAndSongOfNowInTheStationsColour() throws IOException {
+        final SongInfo now = songOfNow();
         final NowPlayingLargeView view = new NowPlayingLargeView(activity, null);
         activity.setContentView(view);
 
         final TextView program = view.findViewById(R.id.nowPlayingProgram);
         final TextView song = view.findViewById(R.id.nowPlayingSong);
-        Wait.until(() -> "Jazz Nights".contentEquals(program.getText()) && "So What".contentEquals(song.getText()));
-        assertEquals("Miles Davis", ((TextView) view.findViewById(R.id.nowPlayingArtist)).getText().toString());
+        Wait.until(() -> "Jazz Nights".contentEquals(program.getText()) && now.trackName.contentEquals(song.getText()));
+        assertEquals(now.artistName, ((TextView) view.findViewById(R.id.nowPlayingArtist)).getText().toString());
         assertEquals(activity.getColor(R.color.now_playing_station_1), program.getCurrentTextColor());
     }
 
     @Test
-    public void liveShareCaptionNamesProgramAndSongOfNow() {
+    public void liveShareCaptionNamesProgramAndSongOfNow() throws IOException {
+        final SongInfo now = songOfNow();
+        Wait.until(() -> App.ctx().nowPlaying().song.getValue());
         final String body = shareByEmail();
-        assertTrue(body, body.contains("Jazz Nights") && body.contains("So What")
+        assertTrue(body, body.contains("Jazz Nights") && body.contains(now.trackName)
                 && body.contains(activity.getString(R.string.rbm_base_url) + "programs/101"));
     }
 
@@ -78,6 +89,7 @@ public class NowPlayingTest {
         panel.findViewById(R.id.emailButton).performClick();
         final AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
         choice.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(); // the dialog hands its button clicks on through the main looper
 
         final Intent chooser = shadowOf(activity).getNextStartedActivity();
         return chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);

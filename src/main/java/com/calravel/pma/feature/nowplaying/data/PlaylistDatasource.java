@@ -4,6 +4,7 @@ import com.calravel.R;
 import com.calravel.commons.android.app.Ctx;
 import com.calravel.rbm.api.RbmWebApi;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -32,12 +33,20 @@ public final class PlaylistDatasource {
         final Long loaded = loadTimes.get(stationId);
         if (loaded == null || System.currentTimeMillis() - loaded > LIFETIME) {
             loadTimes.put(stationId, System.currentTimeMillis());
-            Single.fromCallable(() -> api().getPlaylist(stationId))
+            Single.fromCallable(() -> load(stationId))
                     .subscribeOn(Schedulers.io())
-                    .subscribe(songs -> playlists.put(stationId, songs), e -> loadTimes.remove(stationId));
+                    .subscribe(songs -> { }, e -> loadTimes.remove(stationId));
         }
         final List<SongInfo> playlist = playlists.get(stationId);
         return playlist != null ? playlist : Collections.emptyList();
+    }
+
+    /** Loads the station's playlist now and keeps it for the reads that follow. Blocking. */
+    public static List<SongInfo> load(int stationId) throws IOException {
+        final List<SongInfo> songs = api().getPlaylist(stationId);
+        playlists.put(stationId, songs);
+        loadTimes.put(stationId, System.currentTimeMillis());
+        return songs;
     }
 
     /** The song on the air now; null when none is known. */

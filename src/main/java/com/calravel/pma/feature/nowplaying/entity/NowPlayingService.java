@@ -8,6 +8,7 @@ import com.annimon.stream.Optional;
 import com.calravel.App;
 import com.calravel.R;
 import com.calravel.commons.android.app.Ctx;
+import com.calravel.pma.feature.nowplaying.data.PlaylistDatasource;
 import com.calravel.pma.feature.nowplaying.data.SongInfo;
 import com.calravel.pra.player.Player;
 import com.calravel.rbm.data.Program;
@@ -31,15 +32,15 @@ import okhttp3.Response;
 
 /**
  * What the live stream of a station airs now: the program of the station's schedule and the song
- * of its playlist, both from the station server. The station selected for live is loaded once, the
- * station whose live stream plays is polled until it stops; the values come as live data.
+ * of its playlist (the one PlaylistDatasource keeps, which the share captions read too), both from
+ * the station server. The station selected for live is loaded once, the station whose live stream
+ * plays is polled until it stops; the values come as live data.
  */
 public class NowPlayingService {
     private static final String TAG = "NowPlayingService";
     private static final OkHttpClient HTTP = new OkHttpClient();
     private static final Gson GSON = Converters.gson();
     private static final Type SLOTS = new TypeToken<List<Slot>>() {}.getType();
-    private static final Type SONGS = new TypeToken<List<SongInfo>>() {}.getType();
 
     /** The title of the current live program; null when the schedule has none now. */
     public final MutableLiveData<String> programName = new MutableLiveData<>();
@@ -103,7 +104,7 @@ public class NowPlayingService {
     private void load(Station station) {
         try {
             final Program program = loadCurrentProgram(station);
-            final List<SongInfo> songs = get("stations/" + station.getId() + "/playlist", SONGS);
+            final List<SongInfo> songs = PlaylistDatasource.load(station.getId());
             synchronized (this) {
                 if (!station.equals(this.station)) return;
                 currentLiveProgram = program;
