@@ -38,8 +38,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private static final String STAND_IN = "http://localhost:8790/";
-
     @Rule
     public final StationServerRule server = new StationServerRule();
 
@@ -64,9 +62,10 @@ public class MainActivityTest {
         click("On Demand");
         assertTrue(screen() instanceof OnDemandFragment);
 
-        browserOpens(STAND_IN + "pages/about");
+        final String page = main.getString(R.string.menuItem2_url);
+        browserOpens(page);
         click("WFWA on the Web");
-        assertEquals(STAND_IN + "pages/about", lastViewed());
+        assertEquals(page, lastViewed());
     }
 
     @Test
@@ -77,9 +76,10 @@ public class MainActivityTest {
         assertEquals("WFWA Classical", App.ctx().model().getLiveSelectedStation().getName());
 
         // The classical station has no renewal page of its own.
-        browserOpens(STAND_IN + "stations/1/renew");
+        final String renewal = main.getString(R.string.rbm_base_url) + "stations/1/renew";
+        browserOpens(renewal);
         click("Donate");
-        assertEquals(STAND_IN + "stations/1/renew", lastViewed());
+        assertEquals(renewal, lastViewed());
     }
 
     @Test
