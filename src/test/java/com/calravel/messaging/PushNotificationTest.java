@@ -14,10 +14,12 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.calravel.App;
 import com.calravel.StationServerRule;
 import com.calravel.activity.InitialActivity;
 import com.calravel.activity.WebActivity;
 import com.calravel.pma.feature.main.view.MainActivity;
+import com.calravel.rbm.Credentials;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Rule;
@@ -55,6 +57,7 @@ public class PushNotificationTest {
 
     @Test
     public void inAppLinkPushOpensThePageInWebActivity() {
+        registeredBefore();
         Robolectric.buildActivity(InitialActivity.class, tapOnPush()).setup();
         Robolectric.buildActivity(MainActivity.class, started(MainActivity.class)).setup();
 
@@ -65,6 +68,7 @@ public class PushNotificationTest {
 
     @Test
     public void openingTheAppFromNotificationRecordsTheOpenEventOnce() {
+        registeredBefore();
         Robolectric.buildActivity(InitialActivity.class, tapOnPush()).setup();
         Robolectric.buildActivity(MainActivity.class, started(MainActivity.class)).setup();
 
@@ -82,6 +86,11 @@ public class PushNotificationTest {
 
         assertEquals(Arrays.asList(Manifest.permission.POST_NOTIFICATIONS),
                 Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions));
+    }
+
+    /** The app opens on the main screen only once the listener has registered. */
+    private static void registeredBefore() {
+        App.ctx().model().registration().storeCreds(new Credentials("ann@example.org", "secret"));
     }
 
     private Notification postPush() {
