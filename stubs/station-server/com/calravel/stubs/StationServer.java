@@ -706,7 +706,11 @@ final class MediaStreams {
         int bitrate = 0;
         for (JsonElement s : data.getAsJsonArray("stations")) {
             for (JsonElement stream : s.getAsJsonObject().getAsJsonArray("streams")) {
-                if (stream.getAsJsonObject().get("url").getAsString().equals("{base}streams/" + name)) {
+                // A Triton mount's stream is the station stream that the mount redirects to.
+                final String url = stream.getAsJsonObject().get("url").getAsString();
+                final String mount = url.startsWith("{base}triton/") ? url.substring(13, url.length() - 4) : null;
+                if ((mount == null ? url : data.getAsJsonObject("tritonMounts").getAsJsonObject(mount).get("stream").getAsString())
+                        .equals("{base}streams/" + name)) {
                     station = s.getAsJsonObject();
                     bitrate = stream.getAsJsonObject().get("bitrate").getAsInt();
                 }

@@ -5,6 +5,8 @@ import android.media.AudioAttributes;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.PowerManager;
 import android.os.SystemClock;
 import android.view.SurfaceHolder;
@@ -34,12 +36,15 @@ public class SbtPlayerLocal implements SbtPlayer, MediaPlayer.OnPreparedListener
         MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener,
         MediaPlayer.OnBufferingUpdateListener, SurfaceHolder.Callback {
     private final Context context;
+    private final Handler main = new Handler(Looper.getMainLooper());
     private final List<PlayerListener> listeners = new CopyOnWriteArrayList<>();
     private IcyReader.OnMetadataListener icyMetadataListener = metadata -> { };
 
     private SbtMediaSource mediaSource;
     private int index;
     private List<Uri> uris;
+    /** The live item being opened; its URIs are made off the main thread. */
+    private Object opening;
     private int uriIndex;
     private MediaPlayer mediaPlayer;
     private IcyReader icyReader;
@@ -235,14 +240,28 @@ public class SbtPlayerLocal implements SbtPlayer, MediaPlayer.OnPreparedListener
         release();
         this.index = index;
         final SbtMediaItem item = mediaSource.getItem(index);
-        uris = item.getPlayableUris();
         uriIndex = 0;
         pendingSeek = 0;
         for (PlayerListener listener : listeners) {
             listener.onItemTransition(mediaSource, item, index);
         }
         setState(PlaybackState.BUFFERING);
-        load();
+        if (item.getContentType() != SbtMediaSource.ContentType.ITEM_LIVE) {
+            uris = item.getPlayableUris();
+            load();
+            return;
+        }
+        // A live item's prepare hook may ask a server for its URI: not on the main thread.
+        final Object opening = new Object();
+        this.opening = opening;
+        new Thread(() -> {
+            final List<Uri> playable = item.getPlayableUris();
+            main.post(() -> {
+                if (this.opening != opening) return;
+                uris = playable;
+                load();
+            });
+        }, "SbtPlayerLocal").start();
     }
 
     private void load() {
@@ -361,6 +380,7 @@ public class SbtPlayerLocal implements SbtPlayer, MediaPlayer.OnPreparedListener
         if (mediaPlayer != null) mediaPlayer.release();
         icyReader = null;
         mediaPlayer = null;
+        opening = null;
         prepared = false;
         loadingPercentage = 0;
     }

@@ -191,15 +191,18 @@ public class PlayerTest {
 
     @Test
     public void notificationShowsTheStationAndTheCurrentTitle() throws InterruptedException {
+        // A station that the server has no song playlist for: one with songs shows the song instead.
+        final Station station = new Gson().fromJson("{id: 3, name: 'WFWA Classical', streams: [{url: '"
+                + App.ctx().getString(R.string.rbm_base_url) + "triton/CLASSICAL.mp3', bitrate: 128, isDefault: true}]}", Station.class);
         final List<String> titles = new ArrayList<>();
         player.addIcyMetadataListener(metadata -> titles.add(metadata.get("StreamTitle")));
-        playLive(classical);
+        playLive(station);
         final ForegroundService service = Robolectric.buildService(ForegroundService.class).create().startCommand(0, 1).get();
 
         waitFor(() -> !titles.isEmpty());
         final Notification notification = shadowOf(service).getLastForegroundNotification();
         assertNotNull(notification);
-        assertEquals(classical.getName(), notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals(station.getName(), notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals(titles.get(titles.size() - 1), notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
