@@ -24,17 +24,7 @@ public final class Screens {
 
     /** Runs the main looper until the condition holds; fails after 30 s. */
     public static void waitFor(BooleanSupplier condition) {
-        final long end = System.currentTimeMillis() + 30_000;
-        shadowOf(Looper.getMainLooper()).idle();
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("Timed out");
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(condition::getAsBoolean);
     }
 
     /** The texts that the view and the shown views in it show, in order. */

@@ -39,7 +39,7 @@ public class StartApp {
         final View screen = main.getWindow().getDecorView();
         // A moment for what loads in the background, such as the station logos.
         final long settled = System.currentTimeMillis() + 2000;
-        AppRun.await("the screen to settle", () -> System.currentTimeMillis() > settled && !screen.isLayoutRequested());
+        Screens.waitFor(() -> System.currentTimeMillis() > settled && !screen.isLayoutRequested());
 
         System.out.println("The main screen shows:");
         print(screen);

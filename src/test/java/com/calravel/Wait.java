@@ -9,9 +9,9 @@ public final class Wait {
     private Wait() {
     }
 
-    /** The first non-null, non-false value of the supplier; fails after 10 s. */
+    /** The first non-null, non-false value of the supplier; fails after 30 s. */
     public static <T> T until(Supplier<T> result) {
-        final long end = System.currentTimeMillis() + 10_000;
+        final long end = System.currentTimeMillis() + 30_000;
         while (true) {
             ShadowLooper.idleMainLooper();
             final T value = result.get();

@@ -14,6 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.calravel.App;
 import com.calravel.AppRun;
+import com.calravel.Screens;
 import com.calravel.R;
 import com.calravel.StationServerRule;
 import com.calravel.fragments.LiveFragment;
@@ -79,7 +80,7 @@ public class InitialActivityTest {
         registeredBefore();
         server.stop();
         final InitialActivity initial = Robolectric.buildActivity(InitialActivity.class).setup().get();
-        AppRun.await("the error", () -> ShadowDialog.getLatestDialog() != null);
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         final AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(initial.getString(R.string.initial_stations_load_failed),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());

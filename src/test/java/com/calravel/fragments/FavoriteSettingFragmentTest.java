@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 
 import com.calravel.App;
 import com.calravel.AppRun;
+import com.calravel.Screens;
 import com.calravel.R;
 import com.calravel.StationServerRule;
 import com.calravel.model.FavoriteItem;
@@ -44,7 +45,7 @@ public class FavoriteSettingFragmentTest {
     @Test
     public void aProgramCheckedBecomesAFavoriteAndComesFirstNextTime() {
         open();
-        AppRun.await("the station's programs", () -> rows().getChildCount() == 2);
+        Screens.waitFor(() -> rows().getChildCount() == 2);
         final CheckBox jazz = row(1);
         assertEquals("Jazz Nights", jazz.getText().toString());
         jazz.performClick();
@@ -54,7 +55,7 @@ public class FavoriteSettingFragmentTest {
         open();
         assertEquals("Jazz Nights", row(0).getText().toString());
         assertTrue(row(0).isChecked());
-        AppRun.await("the other programs", () -> rows().getChildCount() == 2);
+        Screens.waitFor(() -> rows().getChildCount() == 2);
         assertEquals("Morning Edition", row(1).getText().toString());
     }
 
@@ -63,7 +64,7 @@ public class FavoriteSettingFragmentTest {
         favorites().store(Collections.singletonList(FavoriteItem.create(new Program("Jazz Nights"))));
         server.stop();
         open();
-        AppRun.await("the failure", () -> main.findViewById(R.id.load_failed).getVisibility() == View.VISIBLE);
+        Screens.waitFor(() -> main.findViewById(R.id.load_failed).getVisibility() == View.VISIBLE);
         assertEquals(1, rows().getChildCount());
         assertEquals("Jazz Nights", row(0).getText().toString());
     }

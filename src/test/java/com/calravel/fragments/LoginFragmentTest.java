@@ -11,7 +11,7 @@ import android.app.AlertDialog;
 import android.widget.TextView;
 
 import com.calravel.App;
-import com.calravel.AwaitUi;
+import com.calravel.Screens;
 import com.calravel.R;
 import com.calravel.StationServerRule;
 import com.calravel.activity.VideoPlayerActivity;
@@ -57,12 +57,12 @@ public class LoginFragmentTest {
         assertTrue(blocked(activity, layout, item));
 
         logIn(activity, "ann@example.org", "wrong");
-        AwaitUi.until(() -> activity.getString(R.string.login__failed).equals(status.getText().toString()));
+        Screens.waitFor(() -> activity.getString(R.string.login__failed).equals(status.getText().toString()));
         assertFalse(model.isUserAuthorized());
         assertTrue(blocked(activity, layout, item));
 
         logIn(activity, "ann@example.org", "secret");
-        AwaitUi.until(() -> activity.getString(R.string.login__logged_in, "ann@example.org").equals(status.getText().toString()));
+        Screens.waitFor(() -> activity.getString(R.string.login__logged_in, "ann@example.org").equals(status.getText().toString()));
         assertFalse(blocked(activity, layout, item));
         assertEquals(VideoPlayerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

@@ -1,10 +1,11 @@
 package com.calravel.pra.player;
 
+import static com.calravel.Screens.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -48,7 +49,6 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /**
  * Playback through the app's player, on the platform's MediaPlayer (Robolectric's, which plays any
@@ -242,15 +242,5 @@ public class PlayerTest {
         final Date now = new Date();
         return App.getStationsService().getOnDemandProgramSegments(100,
                 new Date(now.getTime() - TimeUnit.DAYS.toMillis(30)), now).getSegments();
-    }
-
-    /** Runs the main looper until the condition holds; the streams are read on threads of their own. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        final long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.calravel.App;
 import com.calravel.AppRun;
+import com.calravel.Screens;
 import com.calravel.R;
 import com.calravel.StationServerRule;
 import com.calravel.commons.extension.android.content.res.Res;
@@ -61,7 +62,7 @@ public class StartupPromptsTest {
         start();
         // The stand-in store's version, from station-data.json.
         final String offer = App.ctx().getString(R.string.update_available, "4.5.24");
-        AppRun.await("the update offer", () -> shown(offer) == 1);
+        Screens.waitFor(() -> shown(offer) == 1);
     }
 
     @Test

@@ -10,7 +10,7 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import com.calravel.App;
-import com.calravel.AwaitUi;
+import com.calravel.Screens;
 import com.calravel.R;
 import com.calravel.StationServerRule;
 import com.calravel.pma._refactoring.Dependencies;
@@ -56,14 +56,14 @@ public class PassportTest {
         ((TextView) login.findViewById(R.id.email)).setText("lapsed@example.org");
         ((TextView) login.findViewById(R.id.password)).setText("passport");
         login.findViewById(R.id.login).performClick();
-        AwaitUi.until(login::isFinishing);
+        Screens.waitFor(login::isFinishing);
 
         final Dependencies.HiltEntryPoint app = Dependencies.get();
         final String prompt = login.getString(R.string.pbs_mvault_expiration, DateTimeFormatter
                 .ofLocalizedDate(FormatStyle.LONG).format(app.pbsMVault().getMembership().getExpireDate()));
         App.ctx().model().getStationGroup();
         Robolectric.buildActivity(MainActivity.class).setup();
-        AwaitUi.until(() -> {
+        Screens.waitFor(() -> {
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
                 final TextView message = dialog.findViewById(android.R.id.message);
                 if (message != null && prompt.equals(message.getText().toString())) return true;

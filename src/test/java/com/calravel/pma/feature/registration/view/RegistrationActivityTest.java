@@ -14,7 +14,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.calravel.App;
-import com.calravel.AwaitUi;
+import com.calravel.Screens;
 import com.calravel.R;
 import com.calravel.StationServerRule;
 import com.calravel.activity.InitialActivity;
@@ -40,7 +40,7 @@ public class RegistrationActivityTest {
     @Test
     public void newListenerRegistersAndReachesTheMainScreen() throws Exception {
         final InitialActivity initial = Robolectric.buildActivity(InitialActivity.class).setup().get();
-        AwaitUi.until(() -> shadowOf(initial).peekNextStartedActivityForResult() != null);
+        Screens.waitFor(() -> shadowOf(initial).peekNextStartedActivityForResult() != null);
         final ShadowActivity.IntentForResult registration = shadowOf(initial).getNextStartedActivityForResult();
         assertEquals(RegistrationActivity.class.getName(), registration.intent.getComponent().getClassName());
 
@@ -50,7 +50,7 @@ public class RegistrationActivityTest {
         type(activity, R.id.email, "ann@example.org");
         type(activity, R.id.password, "secret");
         activity.findViewById(R.id.login).performClick();
-        AwaitUi.until(activity::isFinishing);
+        Screens.waitFor(activity::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(App.ctx().model().isRbmUserAuthorized());
@@ -70,14 +70,14 @@ public class RegistrationActivityTest {
         type(activity, R.id.password, "wrong");
         activity.findViewById(R.id.login).performClick();
         final String failure = activity.getString(R.string.registration__error_login_failure);
-        AwaitUi.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+        Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && failure.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
 
         final AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(dialog).getMessage().toString().contains("ann@example.org"));
         assertFalse(App.ctx().model().isRbmUserAuthorized());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AwaitUi.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         final Intent reset = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, reset.getAction());
         assertTrue(reset.getDataString().endsWith("/user/reset_request"));
@@ -93,7 +93,7 @@ public class RegistrationActivityTest {
             activity = openForm(null);
             activity.findViewById(R.id.skip).performClick();
             final RegistrationActivity skipped = activity;
-            AwaitUi.until(skipped::isFinishing);
+            Screens.waitFor(skipped::isFinishing);
             assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
             assertEquals(Dependencies.get().appUidProvider().getInstallationUid(), registration.getCreds().get().username);
         }
@@ -119,7 +119,7 @@ public class RegistrationActivityTest {
     /** Opens the screen and waits for its start-up check to show the form. */
     private static RegistrationActivity openForm(Intent intent) throws InterruptedException {
         final RegistrationActivity activity = Robolectric.buildActivity(RegistrationActivity.class, intent).setup().get();
-        AwaitUi.until(() -> activity.findViewById(R.id.login) != null);
+        Screens.waitFor(() -> activity.findViewById(R.id.login) != null);
         return activity;
     }
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.calravel.App;
 import com.calravel.AppRun;
+import com.calravel.Screens;
 import com.calravel.R;
 import com.calravel.StationServerRule;
 import com.calravel.pma.feature.main.view.MainActivity;
@@ -61,7 +62,7 @@ public class VoiceRecordingFragmentTest {
     @Test
     public void aRecordedMessageReachesTheStation() throws IOException {
         main.findViewById(R.id.send).performClick();
-        AppRun.await("the message to go", () -> hint().equals(main.getString(R.string.voicerecording__hint_sent)));
+        Screens.waitFor(() -> hint().equals(main.getString(R.string.voicerecording__hint_sent)));
 
         final Request request = new Request.Builder().url(main.getString(R.string.rbm_base_url) + "stations/1/voicemessages").build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
@@ -78,7 +79,7 @@ public class VoiceRecordingFragmentTest {
     public void aMessageThatCouldNotGoCanBeSentAgain() {
         server.stop();
         main.findViewById(R.id.send).performClick();
-        AppRun.await("the failure", () -> hint().equals(main.getString(R.string.voicerecording__hint_send_failed)));
+        Screens.waitFor(() -> hint().equals(main.getString(R.string.voicerecording__hint_send_failed)));
         assertTrue(main.findViewById(R.id.send).isEnabled());
     }
 
