@@ -16,6 +16,14 @@ public final class AppRun {
     private AppRun() {
     }
 
+    /** The main screen, opened by a listener who has started the app before. */
+    public static MainActivity mainOfAReturningListener() {
+        App.getSettings().setFirstStart(false);
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
     /** The next activity that the given one starts. */
     public static Intent nextStarted(Activity activity) {
         Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import com.calravel.App;
+import com.calravel.AppRun;
 import com.calravel.R;
 import com.calravel.StationServerRule;
 import com.calravel.pma.feature.main.view.MainActivity;
@@ -19,7 +20,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,9 +31,7 @@ public class EditStationsFragmentTest {
 
     @Before
     public void startAsAReturningListener() {
-        App.getSettings().setFirstStart(false);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        main = AppRun.mainOfAReturningListener();
     }
 
     @Test

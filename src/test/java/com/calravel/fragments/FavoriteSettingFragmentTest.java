@@ -23,7 +23,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
@@ -37,9 +36,7 @@ public class FavoriteSettingFragmentTest {
 
     @Before
     public void startAsAReturningListener() {
-        App.getSettings().setFirstStart(false);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        main = AppRun.mainOfAReturningListener();
     }
 
     @Test

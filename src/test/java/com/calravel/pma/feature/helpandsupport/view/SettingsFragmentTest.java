@@ -8,6 +8,7 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 
 import com.calravel.App;
+import com.calravel.AppRun;
 import com.calravel.R;
 import com.calravel.StationServerRule;
 import com.calravel.fragments.FavoriteSettingFragment;
@@ -18,7 +19,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,9 +30,7 @@ public class SettingsFragmentTest {
 
     @Before
     public void startAsAReturningListener() {
-        App.getSettings().setFirstStart(false);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        main = AppRun.mainOfAReturningListener();
     }
 
     @Test

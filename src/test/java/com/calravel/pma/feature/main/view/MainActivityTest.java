@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.calravel.App;
+import com.calravel.AppRun;
 import com.calravel.R;
 import com.calravel.StationServerRule;
 import com.calravel.fragments.LiveFragment;
@@ -28,7 +29,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,9 +45,7 @@ public class MainActivityTest {
 
     @Before
     public void startAsAReturningListener() {
-        App.getSettings().setFirstStart(false);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        main = AppRun.mainOfAReturningListener();
     }
 
     @Test
