@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.annimon.stream.Stream;
 import com.calravel.App;
 import com.calravel.R;
 import com.calravel.adapters.RowsAdapter;
@@ -20,7 +21,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * An on-demand program: its segments, as given or else those of its last month; a segment opens
- * in the details screen, which plays it.
+ * in the details screen, which plays it, with the segments that have audio as the player's queue.
  */
 @AndroidEntryPoint
 public class ProgramDetailsActivity extends Hilt_ProgramDetailsActivity {
@@ -41,7 +42,10 @@ public class ProgramDetailsActivity extends Hilt_ProgramDetailsActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         loading = RowsAdapter.load(findViewById(R.id.list_screen), () -> segments(program),
                 segments -> new RowsAdapter<>(segments, Segment::getTitle, RowsAdapter::airDate,
-                        segment -> SegmentDetailsActivity.start(this, segment)));
+                        segment -> {
+                            App.getAudioService().setSegments(Stream.of(segments).filter(Segment::hasAudio).toList(), null);
+                            SegmentDetailsActivity.start(this, segment);
+                        }));
     }
 
     @Override

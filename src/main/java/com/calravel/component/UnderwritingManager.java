@@ -26,11 +26,11 @@ public class UnderwritingManager {
         replayMillis = ctx.getResources().getInteger(R.integer.preroll_replay_minutes) * 60_000L;
     }
 
-    /** A full-screen companion ad of AdsWizz for the listener's session, shown for its duration. */
+    /** A full-screen companion ad of AdsWizz for the listener's session, shown for its duration in ms. */
     public static Underwriting createAdWizzUnderwriting(int duration, String context, Station station,
                                                         Resources res, String sessionUid) {
         return new Underwriting("AdsWizz " + context,
-                res.getString(R.string.adswizz_companion_url, context, sessionUid), duration);
+                res.getString(R.string.adswizz_companion_url, context, sessionUid), duration / 1000);
     }
 
     public void setAdwizzUnderwriting(Station station, Underwriting underwriting) {

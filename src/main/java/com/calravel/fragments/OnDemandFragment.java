@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
+import com.annimon.stream.Stream;
 import com.calravel.App;
 import com.calravel.R;
 import com.calravel.activity.ProgramDetailsActivity;
@@ -29,7 +30,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
  * The on-demand screen: the programs of a station with on-demand content, each followed by its
  * segments of the last month. A program opens its own screen; a segment opens in the details
  * screen, which plays it. The station is the one of the menu item, else the live station, else the
- * first with on-demand content.
+ * first with on-demand content. The list's segments with audio are the player's queue.
  */
 public class OnDemandFragment extends Fragment {
     private Disposable loading;
@@ -60,6 +61,7 @@ public class OnDemandFragment extends Fragment {
                     if (row instanceof Program) {
                         ProgramDetailsActivity.start(requireContext(), (Program) row);
                     } else {
+                        App.getAudioService().setSegments(Stream.of(rows).select(Segment.class).filter(Segment::hasAudio).toList(), null);
                         SegmentDetailsActivity.start(requireContext(), (Segment) row);
                     }
                 }));

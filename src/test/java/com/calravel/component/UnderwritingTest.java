@@ -20,7 +20,9 @@ import com.calravel.Wait;
 import com.calravel.player.SbtMediaSource;
 import com.calravel.pma.feature.main.view.SegmentDetailsActivity;
 import com.calravel.pma.feature.triton.entity.Triton;
+import com.calravel.pra.player.IcyAdWizzListener;
 import com.calravel.pra.player.Player;
+import com.calravel.pra.player.PlayerImpl;
 import com.calravel.pra.player.preroll.PrerollActivity;
 import com.calravel.rbm.data.Segment;
 import com.calravel.rbm.data.Station;
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnderwritingTest {
@@ -87,6 +90,19 @@ public class UnderwritingTest {
         } finally {
             session.stopSession();
         }
+    }
+
+    @Test
+    public void adsWizzCueOfTheStreamShowsItsCompanionForTheCuesTime() {
+        player.setLiveData(app.model().getStations().get(1), true);
+        player.playLive();
+        new IcyAdWizzListener((PlayerImpl) player).onMetadata(Map.of("adw_ad", "true", "durationMilliseconds", "15000", "adswizzContext", "c1"));
+
+        final Activity shown = Robolectric.buildActivity(PrerollActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(shadowOf((WebView) shown.findViewById(R.id.prerollVisual)).getLastLoadedUrl().startsWith(base + "ads/adswizz-c1"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertTrue("closes after the cue's time", shown.isFinishing());
+        player.stop();
     }
 
     @Test

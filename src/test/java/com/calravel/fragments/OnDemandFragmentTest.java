@@ -12,15 +12,19 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.calravel.App;
 import com.calravel.Screens;
 import com.calravel.StationServerRule;
 import com.calravel.activity.ProgramDetailsActivity;
 import com.calravel.pma.feature.main.view.SegmentDetailsActivity;
+import com.calravel.pra.player.Player;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Arrays;
 import java.util.List;
@@ -46,6 +50,13 @@ public class OnDemandFragmentTest {
         final Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(SegmentDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("Morning news: the school budget", new SegmentDetailsActivity.Launcher().copyFrom(details).segment().getTitle());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        Robolectric.buildActivity(SegmentDetailsActivity.class, details).setup();
+        final Player player = App.getAudioService();
+        waitFor(player::isPlaying);
+        player.skipToNext();
+        waitFor(() -> player.isPlaying() && "Morning news: the spring storm".equals(player.getSegment().getTitle()));
+        player.stop();
 
         click(view, "Jazz Nights");
         assertEquals(ProgramDetailsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

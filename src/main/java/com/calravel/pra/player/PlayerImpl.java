@@ -349,11 +349,12 @@ public class PlayerImpl implements Player, IcyAdWizzListener.OnAdWizzFoundListen
 
         mCurrentlyPlayingStation = mStation;
 
-        // A non-empty song playlist for the station shows the current song in the notification.
-        // Otherwise the station name and program name are shown with no thumbnail.
+        // A station's current song, once loaded, shows in the notification. Otherwise the station
+        // name and program name are shown with no thumbnail.
         boolean isLiveStream =
                 LangUtils.isNotEmpty(
-                        PlaylistDatasource.getPlaylist(mCurrentlyPlayingStation.getId()));
+                        PlaylistDatasource.getPlaylist(mCurrentlyPlayingStation.getId()))
+                        && app.nowPlaying().getPlayingSong().isPresent();
 
         if (isLiveStream) {
             Optional<SongInfo> songOpt = app.nowPlaying().getPlayingSong();

@@ -4,17 +4,22 @@ import static com.calravel.Screens.waitFor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Notification;
 import android.content.Context;
+import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaMetadata;
 import android.media.session.MediaController;
 import android.media.session.MediaSession;
+import android.os.Handler;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 
 import com.calravel.App;
 import com.calravel.R;
@@ -24,6 +29,7 @@ import com.calravel.player.SbtMediaSource;
 import com.calravel.player.SbtPlayer;
 import com.calravel.player.SbtPlayerException;
 import com.calravel.pma.ForegroundService;
+import com.calravel.pra.player.service.MediaService;
 import com.calravel.rbm.data.Segment;
 import com.calravel.rbm.data.Station;
 import com.google.gson.Gson;
@@ -38,10 +44,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaSession;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,15 +73,33 @@ public class PlayerTest {
     private Station classical;
     private final List<String> heard = new ArrayList<>();
 
-    /** Robolectric's media controllers don't see their session's metadata; these hand it on, as the platform does. */
+    /**
+     * Robolectric's media controllers don't see their session's metadata, nor reach its callback;
+     * these hand them on, as the platform does.
+     */
     @Implements(MediaSession.class)
     public static class SessionShadow extends ShadowMediaSession {
         static MediaMetadata metadata;
+        static MediaSession.Callback callback;
+        @RealObject
+        MediaSession session;
 
         @Implementation
         protected void setMetadata(MediaMetadata metadata) {
             SessionShadow.metadata = metadata;
         }
+
+        @Implementation
+        protected void setCallback(MediaSession.Callback callback, Handler handler) {
+            SessionShadow.callback = callback;
+            reflector(SessionReflector.class, session).setCallback(callback, handler);
+        }
+    }
+
+    @ForType(MediaSession.class)
+    interface SessionReflector {
+        @Direct
+        void setCallback(MediaSession.Callback callback, Handler handler);
     }
 
     @Implements(MediaController.class)
@@ -81,6 +108,11 @@ public class PlayerTest {
         @Override
         protected MediaMetadata getMetadata() {
             return SessionShadow.metadata;
+        }
+
+        @Implementation
+        protected boolean dispatchMediaButtonEvent(KeyEvent event) {
+            return SessionShadow.callback.onMediaButtonEvent(new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, event));
         }
     }
 
@@ -122,8 +154,9 @@ public class PlayerTest {
         playLive(classical);
 
         assertEquals(classical, player.getCurrentlyPlayingStation());
-        player.pause();
-        assertTrue(player.isPaused());
+        Robolectric.buildService(MediaService.class, new Intent(Intent.ACTION_MEDIA_BUTTON)
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PAUSE))).create().startCommand(0, 1);
+        assertTrue("a media button pauses", player.isPaused());
         player.resume();
         assertTrue(player.isPlaying());
         player.stop();
@@ -204,6 +237,19 @@ public class PlayerTest {
         assertNotNull(notification);
         assertEquals(station.getName(), notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals(titles.get(titles.size() - 1), notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void notificationNamesNoSongOfTheStationPlayedBefore() throws InterruptedException {
+        final Station station = App.ctx().model().getStationGroup().getById(1);
+        player.setLiveData(station, true);
+        waitFor(() -> App.ctx().nowPlaying().getPlayingSong().isPresent());
+        playLive(station);
+        final String song = App.ctx().nowPlaying().getPlayingSong().get().trackName;
+        assertEquals(song, SessionShadow.metadata.getString(MediaMetadata.METADATA_KEY_TITLE));
+
+        playLive(classical);
+        assertNotEquals(song, SessionShadow.metadata.getString(MediaMetadata.METADATA_KEY_TITLE));
     }
 
     @Test

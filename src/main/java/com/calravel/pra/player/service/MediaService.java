@@ -1,5 +1,6 @@
 package com.calravel.pra.player.service;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.MediaDescriptionCompat;
@@ -29,6 +30,13 @@ public class MediaService extends Hilt_MediaService {
     public void onCreate() {
         super.onCreate();
         setSessionToken(mediaSessionHelper.getSessionToken());
+    }
+
+    /** The media buttons that MediaButtonReceiver hands on, the notification's among them. */
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        mediaSessionHelper.handleMediaButton(intent);
+        return START_NOT_STICKY;
     }
 
     @Override

@@ -10,6 +10,8 @@ import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
 
+import androidx.media.session.MediaButtonReceiver;
+
 import com.calravel.commons.lang.LangUtils;
 import com.calravel.model.entity.StationGroup;
 import com.calravel.player.SbtPlayer;
@@ -83,6 +85,11 @@ public class MediaSessionHelper {
 
     public MediaSessionCompat.Token getSessionToken() {
         return session.getSessionToken();
+    }
+
+    /** A media button's key event goes to the session's controls. */
+    public void handleMediaButton(Intent intent) {
+        MediaButtonReceiver.handleIntent(session, intent);
     }
 
     /** The stations that the session's controllers can play, by id. */

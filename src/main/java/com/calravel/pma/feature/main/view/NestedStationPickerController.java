@@ -38,7 +38,8 @@ import dagger.hilt.components.SingletonComponent;
  * The live screen's station picker: a tab for each station (its logo, or its name, and the program
  * on air) over pages that show the station's layouts. The station picked is the live station and
  * the app's channel selection, which the player and the donate button follow; a channel selected
- * elsewhere moves the tabs to its station.
+ * elsewhere moves the tabs to its station. A listener's tap on a tab plays its station live, also
+ * when on-demand audio plays.
  */
 public class NestedStationPickerController {
     private static final Object MARKER_STATION_LAYOUTS = new Object();
@@ -83,7 +84,10 @@ public class NestedStationPickerController {
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
-        new TabLayoutMediator(tabs, pager, (tab, position) -> tab.setCustomView(tabView(tabs, position))).attach();
+        new TabLayoutMediator(tabs, pager, (tab, position) -> {
+            tab.setCustomView(tabView(tabs, position));
+            tab.view.setOnClickListener(v -> App.getAudioService().setLiveData(adapter.get(position), true));
+        }).attach();
         final int live = adapter.getStationInfoIndex(App.ctx().model().getLiveSelectedStation());
         pager.setCurrentItem(Math.max(live, 0), false);
         pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {

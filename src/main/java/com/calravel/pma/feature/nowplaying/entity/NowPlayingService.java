@@ -53,6 +53,8 @@ public class NowPlayingService {
     private ScheduledFuture<?> polling;
     private int requestId;
     private Station station;
+    /** The song of {@code station}; null until loaded. */
+    private SongInfo playingSong;
 
     public NowPlayingService(App app) {
         this.app = app;
@@ -71,8 +73,9 @@ public class NowPlayingService {
         });
     }
 
-    public Optional<SongInfo> getPlayingSong() {
-        return Optional.ofNullable(song.getValue());
+    /** The song of the live station; empty until that station's playlist has loaded. */
+    public synchronized Optional<SongInfo> getPlayingSong() {
+        return Optional.ofNullable(playingSong);
     }
 
     /**
@@ -97,6 +100,7 @@ public class NowPlayingService {
     }
 
     private synchronized void switchTo(Station station) {
+        if (!station.equals(this.station)) playingSong = null;
         this.station = station;
     }
 
@@ -108,6 +112,7 @@ public class NowPlayingService {
             synchronized (this) {
                 if (!station.equals(this.station)) return;
                 currentLiveProgram = program;
+                playingSong = songs.isEmpty() ? null : songs.get(0);
             }
             programName.postValue(program != null ? program.getTitle() : null);
             song.postValue(songs.isEmpty() ? null : songs.get(0));

@@ -20,16 +20,21 @@ import androidx.fragment.app.Fragment;
 import com.calravel.App;
 import com.calravel.AppRun;
 import com.calravel.R;
+import com.calravel.Screens;
 import com.calravel.StationServerRule;
 import com.calravel.fragments.LiveFragment;
 import com.calravel.fragments.OnDemandFragment;
+import com.calravel.pra.player.Player;
+import com.calravel.rbm.data.Segment;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -67,11 +72,20 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aTabSelectsItsStationAndDonateFallsBackToTheMainStationsPage() {
+    public void aTabPlaysItsStationLiveAndDonateFallsBackToTheMainStationsPage() {
+        final Player player = App.getAudioService();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        player.playOnDemand(new Gson().fromJson("{title: 'Morning news', audioUrl: '"
+                + main.getString(R.string.rbm_base_url) + "media/1001.mp3'}", Segment.class), null, true);
+        Screens.waitFor(player::isPlaying);
+
         final TabLayout tabs = main.findViewById(R.id.tabs);
-        tabs.getTabAt(1).select();
+        tabs.getTabAt(1).view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("WFWA Classical", App.ctx().model().getLiveSelectedStation().getName());
+        Screens.waitFor(() -> player.isLiveMode() && player.isPlaying());
+        assertEquals("WFWA Classical", player.getCurrentlyPlayingStation().getName());
+        player.stop();
 
         // The classical station has no renewal page of its own.
         final String renewal = main.getString(R.string.rbm_base_url) + "stations/1/renew";
