@@ -26,6 +26,7 @@ import com.calravel.pra.app.cache.CacheDatabase;
 import com.calravel.pra.player.Player;
 import com.calravel.pra.player.service.MediaSessionHelper;
 import com.calravel.service.StationsCacheService;
+import com.facebook.FacebookSdk;
 import com.google.firebase.FirebaseApp;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -70,6 +71,8 @@ public class App extends Hilt_App {
         Ctx.init(this);
         // Before the component builds CloudMessaging, which asks FirebaseMessaging for its instance.
         FirebaseApp.initializeApp(this);
+        // Where no manifest merger brings the SDK's init provider; Facebook log-in and share need it.
+        FacebookSdk.sdkInitialize(this);
         super.onCreate();
 
         registerActivityLifecycleCallbacks(new DefaultActivityLifecycleCallbacks() {

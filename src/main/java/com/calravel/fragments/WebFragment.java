@@ -15,18 +15,21 @@ import com.calravel.R;
 import com.calravel.commons.android.util.Ui;
 import com.calravel.commons.lang.LangUtils;
 import com.calravel.component.CustomWebViewClient;
+import com.calravel.pma.feature.player.view.PlayerControl;
+import com.calravel.rbm.data.Segment;
 
 import dagger.hilt.android.AndroidEntryPoint;
 
 /**
  * A web page in the app, a menu item's or a link's, with a spinner while it loads and, when asked,
- * the player under it.
+ * the player under it, whose play button plays the page's audio when it has one.
  */
 @AndroidEntryPoint
 public class WebFragment extends Hilt_WebFragment {
     private static final String URL = "url";
     private static final String TITLE = "title";
     private static final String SHOW_PLAYER = "showPlayer";
+    private static final String AUDIO_URL = "audioUrl";
     private WebView webView;
 
     public WebFragment() {
@@ -38,6 +41,7 @@ public class WebFragment extends Hilt_WebFragment {
         args.putString(TITLE, title);
         args.putString(URL, url);
         args.putBoolean(SHOW_PLAYER, showPlayer);
+        args.putString(AUDIO_URL, audioUrl);
         final WebFragment fragment = new WebFragment();
         fragment.setArguments(args);
         return fragment;
@@ -59,6 +63,12 @@ public class WebFragment extends Hilt_WebFragment {
             requireActivity().setTitle(args.getString(TITLE));
         }
         Ui.setDisplaying(view.findViewById(R.id.player), args.getBoolean(SHOW_PLAYER));
+        if (LangUtils.isNotEmpty(args.getString(AUDIO_URL))) {
+            final Segment story = new Segment();
+            story.setTitle(args.getString(TITLE));
+            story.setAudioUrl(args.getString(AUDIO_URL));
+            ((PlayerControl) view.findViewById(R.id.player)).setTempAudioSegment(story);
+        }
         webView = view.findViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);

@@ -84,6 +84,10 @@ public class Segment implements Serializable {
         return audioUrl;
     }
 
+    public void setAudioUrl(String audioUrl) {
+        this.audioUrl = audioUrl;
+    }
+
     public String getImageUrl() {
         return imageUrl;
     }

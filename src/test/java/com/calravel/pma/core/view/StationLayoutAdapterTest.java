@@ -27,18 +27,22 @@ import com.calravel.App;
 import com.calravel.R;
 import com.calravel.Screens;
 import com.calravel.StationServerRule;
+import com.calravel.activity.WebActivity;
 import com.calravel.model.Model;
 import com.calravel.pma.feature.main.interactor.SelectedChannelIdRepo;
 import com.calravel.pma.feature.main.view.HiltWrapper_NestedStationPickerController_InjectionEntryPoint;
 import com.calravel.pma.feature.main.view.NestedStationPickerController;
 import com.calravel.pma.feature.main.view.StreamPickerAdapter;
+import com.calravel.pra.player.Player;
 import com.calravel.rbm.data.Station;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Arrays;
 import java.util.List;
@@ -85,6 +89,22 @@ public class StationLayoutAdapterTest {
         waitFor(() -> !texts(playlist).isEmpty());
         assertNotNull(find(column, "Storm warning tonight"));
         assertNotNull(find(column, "Behind the scenes at the studio"));
+    }
+
+    @Test
+    public void aStoryOpensInTheWebScreenWhosePlayerPlaysItsAudio() {
+        final Player player = App.getAudioService();
+        player.setLiveData(App.ctx().model().getStations().get(0), false);
+        final LinearLayout column = showLayouts();
+        waitFor(() -> find(column, "City council approves the river park") != null);
+        click(column, "City council approves the river park");
+
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        final Activity web = Robolectric.buildActivity(WebActivity.class, shadowOf(App.ctx()).getNextStartedActivity()).setup().get();
+        web.findViewById(R.id.playerPlayPause).performClick();
+        waitFor(player::isPlaying);
+        assertTrue(player.getSegment().getAudioUrl().endsWith("/media/5001.mp3"));
+        player.stop();
     }
 
     @Test

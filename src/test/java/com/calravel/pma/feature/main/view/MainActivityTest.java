@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -15,6 +16,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.calravel.App;
@@ -34,6 +36,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,6 +95,19 @@ public class MainActivityTest {
         browserOpens(renewal);
         click("Donate");
         assertEquals(renewal, lastViewed());
+    }
+
+    @Test
+    public void theLiveScreenShowsTheProgramOnAirAndItsSharePanelSharesItByEmail() {
+        final TextView program = main.findViewById(R.id.nowPlayingProgram);
+        Screens.waitFor(() -> "Jazz Nights".contentEquals(program.getText()));
+
+        main.findViewById(R.id.emailButton).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final Intent chooser = shadowOf(main).getNextStartedActivity();
+        final String body = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(body, body.contains("Jazz Nights") && body.contains(main.getString(R.string.rbm_base_url) + "programs/101"));
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.calravel.pma.feature.main.view.MainActivity;
 import com.calravel.pma.feature.registration.Registration;
 import com.calravel.rbm.data.User;
 import com.calravel.rbm.impl.RbmApiFactory;
+import com.facebook.FacebookActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -114,6 +115,13 @@ public class RegistrationActivityTest {
         assertEquals("Password is too short", ((TextView) activity.findViewById(R.id.password)).getError().toString());
         assertFalse(activity.isFinishing());
         assertFalse(App.ctx().model().registration().getCreds().isPresent());
+    }
+
+    @Test
+    public void facebookButtonStartsTheFacebookLogIn() throws Exception {
+        final RegistrationActivity activity = openForm(null);
+        activity.findViewById(R.id.login_with_facebook).performClick();
+        assertEquals(FacebookActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Opens the screen and waits for its start-up check to show the form. */
