@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -27,7 +28,8 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * The favorite programs of the station on the live screen: its favorites, checked, then its other
- * on-demand programs; a check adds the program to the favorites, and clearing it removes it.
+ * on-demand programs; a check adds the program to the favorites, and clearing it removes it. A
+ * switch shows them on the live screen or not.
  */
 public class FavoriteSettingFragment extends Fragment {
     private Disposable loading = Disposable.disposed();
@@ -41,6 +43,9 @@ public class FavoriteSettingFragment extends Fragment {
         requireActivity().setTitle(R.string.settings_favorites);
         final Station station = App.ctx().model().getLiveSelectedStation();
         final FavoriteManger favorites = App.ctx().model().getFavoriteManger(station);
+        final CompoundButton enabled = view.findViewById(R.id.favorites_enabled);
+        enabled.setChecked(favorites.isEnabled());
+        enabled.setOnCheckedChangeListener((box, checked) -> favorites.setEnabled(checked));
         final ViewGroup list = view.findViewById(R.id.favorites);
         final Set<Integer> favoriteIds = new HashSet<>();
         for (FavoriteItem item : favorites.getFavorites()) {

@@ -38,6 +38,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Req
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        final Bundle args = getArguments() != null ? getArguments() : new Bundle();
+        requireActivity().setTitle(args.getInt("name") != 0 ? args.getInt("name") : R.string.menu_login_title);
         ((TextView) Ui.find(view, R.id.intro)).setText(R.string.login__intro);
         email = (TextView) Ui.find(view, R.id.email);
         password = (TextView) Ui.find(view, R.id.password);

@@ -14,6 +14,7 @@ import com.calravel.AppRun;
 import com.calravel.Screens;
 import com.calravel.R;
 import com.calravel.StationServerRule;
+import com.calravel.activity.ProgramDetailsActivity;
 import com.calravel.model.FavoriteItem;
 import com.calravel.model.FavoriteManger;
 import com.calravel.pma.feature.main.view.MainActivity;
@@ -47,8 +48,12 @@ public class FavoriteSettingFragmentTest {
         assertEquals("Jazz Nights", jazz.getText().toString());
         jazz.performClick();
         assertEquals("Jazz Nights", favorites().getFavorites().get(0).title);
+        main.findViewById(R.id.favorites_enabled).performClick();
 
         App.ctx().getNavigation().getRouter().navigate(LiveFragment.class);
+        Screens.waitFor(() -> main.findViewById(R.id.favorite_items) != null);
+        Screens.click(main.findViewById(R.id.favorite_items), "Jazz Nights");
+        assertEquals(ProgramDetailsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         open();
         assertEquals("Jazz Nights", row(0).getText().toString());
         assertTrue(row(0).isChecked());

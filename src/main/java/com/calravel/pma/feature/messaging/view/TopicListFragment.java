@@ -32,6 +32,7 @@ public class TopicListFragment extends Hilt_TopicListFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        requireActivity().setTitle(R.string.settings_topics);
         final TopicListViewModel model = new ViewModelProvider(this).get(TopicListViewModel.class);
         final TopicAdapter adapter = new TopicAdapter(model);
         ((RecyclerView) view.findViewById(R.id.topics)).setAdapter(adapter);

@@ -67,6 +67,10 @@ public class MainActivityTest {
     public void aMenuItemOpensItsScreen() {
         click("On Demand");
         assertTrue(screen() instanceof OnDemandFragment);
+        for (String title : Arrays.asList("Alarm Clock", "Log In")) {
+            click(title);
+            assertEquals(title, main.getTitle().toString());
+        }
 
         final String page = main.getString(R.string.menuItem2_url);
         browserOpens(page);

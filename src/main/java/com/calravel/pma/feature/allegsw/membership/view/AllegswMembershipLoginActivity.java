@@ -18,8 +18,10 @@ public class AllegswMembershipLoginActivity extends BaseActivity {
         setTitle(R.string.allegsw__navigation_menu_login_title);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         if (savedInstanceState == null) {
+            final Bundle args = new Bundle();
+            args.putInt("name", R.string.allegsw__navigation_menu_login_title);
             getSupportFragmentManager().beginTransaction()
-                    .add(android.R.id.content, LoginFragment.class, null)
+                    .add(android.R.id.content, LoginFragment.class, args)
                     .commit();
         }
     }
