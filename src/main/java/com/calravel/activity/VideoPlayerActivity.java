@@ -274,8 +274,8 @@ public class VideoPlayerActivity extends Hilt_VideoPlayerActivity {
         }
 
         public Map<String, String> metadata() {
-            // Reading metadata that was never set makes bundleToMap receive null and throw; play
-            // calls this on every non-segment path.
+            // Metadata that was never set reads as an empty map; play calls this on every
+            // non-segment path.
             return bundleToMap(extras().getBundle(EXTRA_METADATA));
         }
 
@@ -296,6 +296,7 @@ public class VideoPlayerActivity extends Hilt_VideoPlayerActivity {
          * Every value is read as a string, so a key written with another type comes back as null.
          */
         private static Map<String, String> bundleToMap(Bundle bundle) {
+            if (bundle == null) return new HashMap<>();
             Map<String, String> map = new HashMap<>(bundle.size());
             for (String key : bundle.keySet()) {
                 map.put(key, bundle.getString(key));
@@ -437,7 +438,7 @@ public class VideoPlayerActivity extends Hilt_VideoPlayerActivity {
      */
     private void play(VideoPlayerActivity.Launcher launcher) {
 
-        if (LangUtils.isNotEmpty(launcher.videoPath())) {
+        if (launcher.segment() != null || LangUtils.isNotEmpty(launcher.videoPath())) {
             Segment segment = launcher.segment();
             if (segment != null) {
                 player.playOnDemand(segment, null, true);

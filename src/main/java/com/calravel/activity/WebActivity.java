@@ -50,8 +50,13 @@ public class WebActivity extends Hilt_WebActivity {
         boolean showPlayer = getIntent( ).getExtras( ).getBoolean( SHOW_PLAYER );
         String audioUrl = getIntent( ).getExtras( ).getString( AUDIO_URL );
 
-        fragment = WebFragment.createWebFragment( title, url.toString( ), showPlayer, audioUrl );
-        getSupportFragmentManager( ).beginTransaction( ).add( android.R.id.content, fragment ).commit( );
+        // A recreated activity keeps the fragment that the system restored.
+        fragment = ( WebFragment ) getSupportFragmentManager( ).findFragmentById( android.R.id.content );
+        if( fragment == null )
+        {
+            fragment = WebFragment.createWebFragment( title, url.toString( ), showPlayer, audioUrl );
+            getSupportFragmentManager( ).beginTransaction( ).add( android.R.id.content, fragment ).commit( );
+        }
     }
 
     @Override

@@ -47,11 +47,11 @@ public class MessagingService extends Hilt_MessagingService {
         // a notification tap.
         final Intent intent = new Intent(context, InitialActivity.class)
                 .putExtras(message.toIntent());
-        // Expects a notification payload; a data-only message has none and getNotification returns
-        // null here.
+        // A data-only message has no notification payload; its title and body come from its data.
+        final RemoteMessage.Notification payload = message.getNotification();
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID_NOTIFICATION)
-                .setContentTitle(message.getNotification().getTitle())
-                .setContentText(message.getNotification().getBody())
+                .setContentTitle(payload != null ? payload.getTitle() : message.getData().get("title"))
+                .setContentText(payload != null ? payload.getBody() : message.getData().get("body"))
                 .setSmallIcon(R.drawable.ic_notification)
                 .setContentIntent(PendingIntents.getActivity(context, intent, PendingIntent.FLAG_UPDATE_CURRENT))
                 .setAutoCancel(true)

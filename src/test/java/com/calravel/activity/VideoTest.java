@@ -69,6 +69,13 @@ public class VideoTest {
     }
 
     @Test
+    public void aVideoGivenOnlyByItsPathPlays() {
+        new VideoPlayerActivity.Launcher().videoPath(base + "media/6102.mp4").videoTitle("Rehearsal").start(activity);
+        Robolectric.buildActivity(VideoPlayerActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        assertEquals(base + "media/6102.mp4", App.getAudioService().getSegment().getVideoUrl());
+    }
+
+    @Test
     public void youtubeLinkOpensOutsideWithoutADeveloperKey() {
         new VideoPlayerActivity.Launcher().videoPath("https://www.youtube.com/watch?v=dQw4w9WgXcQ").start(activity);
 

@@ -56,6 +56,19 @@ public class PushNotificationTest {
     }
 
     @Test
+    public void dataOnlyPushPostsTheTitleAndBodyOfItsData() {
+        final Bundle data = new Bundle();
+        data.putString("google.message_id", "m-2");
+        data.putString("title", "Storm warning");
+        data.putString("body", "Winds up to 60 mph");
+        Robolectric.setupService(MessagingService.class).onMessageReceived(new RemoteMessage(data));
+
+        final Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(3);
+        assertEquals("Storm warning", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Winds up to 60 mph", notification.extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
     public void inAppLinkPushOpensThePageInWebActivity() {
         registeredBefore();
         Robolectric.buildActivity(InitialActivity.class, tapOnPush()).setup();

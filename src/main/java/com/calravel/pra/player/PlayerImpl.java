@@ -64,6 +64,7 @@ import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -1100,8 +1101,8 @@ public class PlayerImpl implements Player, IcyAdWizzListener.OnAdWizzFoundListen
                 Util.recordAdsStart();
              }
 
-            // Metadata comes from the local player's current item. An index outside the queue
-            // yields an empty optional, which orNull turns into null before getMetadata is called.
+            // Metadata comes from the local player's current item. No source or an index outside
+            // the queue yields no item, and so no metadata.
             Map<String, Object> metadata =
                     Funx.optional(playerLocal.getMediaSource())
                             .flatMap(
@@ -1115,8 +1116,9 @@ public class PlayerImpl implements Player, IcyAdWizzListener.OnAdWizzFoundListen
                                             return com.calravel.commons.funx.Optional.<SbtMediaItem>empty();
                                         }
                                     })
-                            .orNull()
-                            .getMetadata();
+                            .toJavaOptional()
+                            .map(SbtMediaItem::getMetadata)
+                            .orElse(Collections.emptyMap());
 
             Station station = getStation();
 

@@ -149,7 +149,7 @@ public class OnSegmentClickHelper {
                             .parentType("LiveFragment")
                             .parentName(StationLayouts.getNameForAnalytic(stationLayout))
                             .start(context);
-                } else {
+                } else if (LangUtils.isNotEmpty(resolvedLink)) {
                     final Intent intent = new Intent(context, WebActivity.class);
                     intent.putExtra("urlKey", Uri.parse(resolvedLink));
                     intent.putExtra("title", segment.getTitle());

@@ -174,16 +174,14 @@ public class ShareDialogHelper {
 
         @Override public View getView(int position, View convertView, ViewGroup parent) {
 
-            // Text is only set when a new view is inflated, so a recycled convertView keeps its
-            // earlier row's text.
             if (convertView == null)
             {
                 convertView = inflater.inflate(R.layout.item_share, parent, false);
-
-                final CharSequence shareOption = getItem(position);
-                final TextView textView = (TextView)convertView.findViewById(R.id.title);
-                textView.setText(shareOption);
             }
+
+            final CharSequence shareOption = getItem(position);
+            final TextView textView = (TextView)convertView.findViewById(R.id.title);
+            textView.setText(shareOption);
 
             return convertView;
         }

@@ -84,8 +84,8 @@ public class SharePanel extends LinearLayout implements View.OnClickListener {
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
 
-        // The player callback is registered only while the panel is VISIBLE and removed only on
-        // GONE. INVISIBLE leaves the registration as it was.
+        // The player callback is registered only while the panel is VISIBLE and removed on
+        // INVISIBLE or GONE, and when the panel leaves its window.
         switch (visibility) {
             case View.VISIBLE:
                 Log.d(TAG, "onVisibilityChanged() called with: visibility = [" + visibility + "]");
@@ -94,10 +94,17 @@ public class SharePanel extends LinearLayout implements View.OnClickListener {
                 App.getAudioService().addCallback(audioServiceCallback);
                 refreshData();
                 break;
+            case View.INVISIBLE:
             case View.GONE:
                 App.getAudioService().removeCallback(audioServiceCallback);
                 break;
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        App.getAudioService().removeCallback(audioServiceCallback);
     }
 
     @Override

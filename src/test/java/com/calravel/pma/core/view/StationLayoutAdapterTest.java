@@ -11,6 +11,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,12 +31,15 @@ import com.calravel.Screens;
 import com.calravel.StationServerRule;
 import com.calravel.activity.WebActivity;
 import com.calravel.model.Model;
+import com.calravel.pma.app.navigation.OnSegmentClickHelper;
 import com.calravel.pma.feature.main.interactor.SelectedChannelIdRepo;
 import com.calravel.pma.feature.main.view.HiltWrapper_NestedStationPickerController_InjectionEntryPoint;
 import com.calravel.pma.feature.main.view.NestedStationPickerController;
 import com.calravel.pma.feature.main.view.StreamPickerAdapter;
 import com.calravel.pra.player.Player;
+import com.calravel.rbm.data.Segment;
 import com.calravel.rbm.data.Station;
+import com.calravel.rbm.data.StationLayout;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Rule;
@@ -42,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Arrays;
@@ -105,6 +111,27 @@ public class StationLayoutAdapterTest {
         waitFor(player::isPlaying);
         assertTrue(player.getSegment().getAudioUrl().endsWith("/media/5001.mp3"));
         player.stop();
+    }
+
+    @Test
+    public void aStoryWithoutItsLinkOpensNothing() {
+        final Model model = App.ctx().model();
+        final Station station = model.getStations().get(0);
+        App.getAudioService().setLiveData(station, false);
+        final StationLayout stories = model.getLiveStationLayouts(station).stream()
+                .filter(l -> "Stories".equals(l.getHeaderTitle())).findFirst().get();
+        final Segment story = model.getSegment(model.loadSegments(station, stories).getSegmentShortInfos().get(0));
+        story.setUrl(null);
+
+        OnSegmentClickHelper.handleSegmentClick(Screens.activity(), stories, story, null);
+        assertNull(shadowOf(App.ctx()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRecreatedWebScreenKeepsOnePage() {
+        final ActivityController<WebActivity> web = Robolectric.buildActivity(WebActivity.class, new Intent(App.ctx(), WebActivity.class)
+                .putExtra(WebActivity.URLKEY, Uri.parse(App.ctx().getString(R.string.rbm_base_url) + "stories/5001"))).setup();
+        assertEquals(1, web.recreate().get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test

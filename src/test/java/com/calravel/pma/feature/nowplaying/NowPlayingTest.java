@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -78,6 +79,18 @@ public class NowPlayingTest {
         Wait.until(() -> App.ctx().nowPlaying().currentLiveProgram);
         server.stop();
         assertTrue(shareByEmail().contains("Jazz Nights"));
+    }
+
+    @Test
+    public void aSharePanelTakenOffTheScreenFollowsThePlayerNoMore() {
+        final SharePanel panel = new SharePanel(activity);
+        activity.setContentView(panel);
+        activity.setContentView(new View(activity));
+        panel.removeAllViews();
+
+        App.getAudioService().setLiveData(App.ctx().model().getStations().get(1), true);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, panel.getChildCount());
     }
 
     /** Shares the live program by e-mail at once; returns the body. */

@@ -11,9 +11,13 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.room.Room;
 
+import com.calravel.R;
 import com.calravel.StationServerRule;
 import com.calravel.pma.feature.nowplaying.data.PlaylistDatasource;
 import com.calravel.pma.feature.nowplaying.data.SongInfo;
@@ -79,6 +83,15 @@ public class ShareChannelsTest {
     private Intent started() {
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void aRecycledRowOfTheShareListShowsItsOwnChannel() {
+        final ShareDialogHelper.ShareAdapter adapter = new ShareDialogHelper.ShareAdapter(activity,
+                new ShareDialogHelper(activity, segment).getShareItems());
+        final ListView list = new ListView(activity);
+        final View row = adapter.getView(1, adapter.getView(0, null, list), list);
+        assertEquals(adapter.getItem(1).toString(), ((TextView) row.findViewById(R.id.title)).getText().toString());
     }
 
     @Test

@@ -116,8 +116,8 @@ public class HorizontalChipFilterView extends HorizontalScrollView {
         if (pos >= items.size() || pos < 0) {
             return;
         }
-        // the cancel chip, when present, occupies the first position
-        int viewPos = (cancelItem != null) ? pos + 1 : pos;
+        // the cancel chip, when it was built, occupies the first position
+        int viewPos = pos + chipGroup.getChildCount() - items.size();
         var chip = ((Chip) chipGroup.getChildAt(viewPos));
         chip.setChecked(checked);
     }

@@ -52,6 +52,7 @@ import com.calravel.utils.UpdateChecker;
 import com.calravel.utils.UrlUtils;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.time.ZonedDateTime;
@@ -91,6 +92,8 @@ public class MainActivity extends Hilt_MainActivity {
             Dependencies.injectField();
 
     private Runnable onNavigationIconClickListener;
+
+    private Disposable passportCheck;
 
     private final AppNavigator navigator = new PmaMainNavigator(this) {
         @Override
@@ -180,7 +183,7 @@ public class MainActivity extends Hilt_MainActivity {
         handleStartingIntent(getIntent());
         NotificationSettings.checkDeviceNotificationSettings(this);
 
-        checkPassportEveryDayUseCase
+        passportCheck = checkPassportEveryDayUseCase
                 .execute()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -260,6 +263,12 @@ public class MainActivity extends Hilt_MainActivity {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         mDrawerToggle.syncState();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (passportCheck != null) passportCheck.dispose();
+        super.onDestroy();
     }
 
     @Override

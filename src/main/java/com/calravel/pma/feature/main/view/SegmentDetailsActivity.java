@@ -42,6 +42,7 @@ import dagger.hilt.android.AndroidEntryPoint;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.concurrent.Callable;
@@ -61,6 +62,7 @@ public class SegmentDetailsActivity extends Hilt_SegmentDetailsActivity implemen
     Segment mSegment;
     Launcher mLauncher;
     ProgressBar mProgressBar;
+    Disposable mSegmentRequest;
 
     public SegmentDetailsActivity() {
     }
@@ -160,13 +162,20 @@ public class SegmentDetailsActivity extends Hilt_SegmentDetailsActivity implemen
         };
         // The lookup can hit the network, so it runs on the io scheduler and results come back on
         // the main thread.
-        Single.fromCallable(requestSegment)
+        mSegmentRequest = Single.fromCallable(requestSegment)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onSegmentLoad, onError);
 
         final var navigator = new AppNavigator(this, 0);
         setNavigator(navigator);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A lookup still running when the screen goes calls back to it no more.
+        if (mSegmentRequest != null) mSegmentRequest.dispose();
+        super.onDestroy();
     }
 
     @Override

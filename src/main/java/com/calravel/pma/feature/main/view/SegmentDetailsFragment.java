@@ -64,6 +64,11 @@ public class SegmentDetailsFragment extends Hilt_SegmentDetailsFragment {
 
     private SegmentDetailsViewModel viewModel;
 
+    /** For the system's restore; the activity loads its segment again and replaces this fragment. */
+    public SegmentDetailsFragment() {
+        this(null, null, null);
+    }
+
     public SegmentDetailsFragment(Segment segment, ProgressBar progressBar, SegmentDetailsActivity.Launcher launcher) {
         super(R.layout.main_fragment_segment_details);
         this.segment = segment;
@@ -79,6 +84,7 @@ public class SegmentDetailsFragment extends Hilt_SegmentDetailsFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (segment == null) return;
 
         viewModel = new ViewModelProvider(this).get(SegmentDetailsViewModel.class);
         viewModel.getNavigation().observe(getViewLifecycleOwner(), App.ctx().getNavigation().getRouter()::navigate);
@@ -213,7 +219,7 @@ public class SegmentDetailsFragment extends Hilt_SegmentDetailsFragment {
     }
 
     public static String createImageBlock(final String imageUrl) {
-        return "<img style='max-width:100%; width='100%' src='" + imageUrl + "'/>";
+        return "<img style='max-width:100%;' width='100%' src='" + imageUrl + "'/>";
     }
 
     public static Optional<String> linkBlock(final String url) {

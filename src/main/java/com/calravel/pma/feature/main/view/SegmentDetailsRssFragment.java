@@ -31,6 +31,11 @@ public class SegmentDetailsRssFragment extends Hilt_SegmentDetailsRssFragment {
     private final Segment segment;
     private final View progressBar;
 
+    /** For the system's restore; the activity loads its segment again and replaces this fragment. */
+    public SegmentDetailsRssFragment() {
+        this(null, null);
+    }
+
     public SegmentDetailsRssFragment(Segment segment, View progressBar) {
         super(R.layout.main_fragment_segment_details_rss);
         this.segment = segment;
@@ -40,6 +45,7 @@ public class SegmentDetailsRssFragment extends Hilt_SegmentDetailsRssFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (segment == null) return;
 
         progressBar.setVisibility(View.VISIBLE);
 

@@ -221,8 +221,9 @@ public class PmaMediaNotificationManager {
         MediaControllerCompat controller = Exceptional.of(() -> new MediaControllerCompat(context, token)).getOrThrowRuntimeException();
         Notification notification = getNotification(token, controller);
 
-        // Attaching a service moves it to the foreground at once if a notification can be built.
-        if (notification != null) {
+        // Attaching a service moves it to the foreground at once if a notification can be built;
+        // detaching (null) moves nothing.
+        if (service != null && notification != null) {
             service.startForeground(NOTIFICATION_ID, notification);
         }
     }

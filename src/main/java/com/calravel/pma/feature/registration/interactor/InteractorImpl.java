@@ -56,7 +56,7 @@ public class InteractorImpl implements Registration.Interactor {
         mModel
           .getCreds()
           .executeIfPresent(this::checkCreds)
-          .executeIfAbsent(this::register);
+          .executeIfAbsent(() -> register().get());
 
         return null;
       }

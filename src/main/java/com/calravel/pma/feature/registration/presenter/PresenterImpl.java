@@ -8,6 +8,7 @@ import com.calravel.commons.android.app.RequestException;
 import com.calravel.commons.android.app.RequestListener;
 import com.calravel.commons.func.trycatch.Try;
 import com.calravel.exception.LoginException;
+import com.calravel.pma._refactoring.Dependencies;
 import com.calravel.pma.feature.registration.Registration;
 import com.calravel.rbm.AuthenticationException;
 import com.calravel.rbm.RbmRequestErrorException;
@@ -100,7 +101,8 @@ public class PresenterImpl implements Registration.Presenter {
   @Override
   public void onThirdPartySubmit(Registration.FormData data) {
     mView.showProgress();
-    data.password = data.email; // third-party sign-in uses the email as password
+    // third-party sign-in uses this installation's id as password, which the email doesn't give away
+    data.password = Dependencies.get().appUidProvider().getInstallationUid();
     mInteractorAsync
         .request(mRegistrationCallback)
         .register(data);

@@ -102,7 +102,7 @@ public class FacebookSignInHelper implements FacebookCallback<LoginResult>, Grap
 
   private String getField(JSONObject object, String key) {
     try {
-      if (object.has(key))
+      if (object != null && object.has(key))
         return object.getString(key);
 
       Log.d(TAG, "Field `" + key + "` is absent");

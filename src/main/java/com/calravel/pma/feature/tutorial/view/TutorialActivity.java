@@ -67,15 +67,16 @@ public class TutorialActivity extends BaseActivity {
             }
         }));
 
-        // Without animation, so restoring the page does not scroll through the earlier pages.
-        viewPager.setCurrentItem(position, false);
-
+        // Registered first, so the listener also learns of the restored page.
         viewPager.registerOnPageChangeCallback(new PageChangeToUnavailablePageListener(countPages) {
             @Override
             protected void onUnavailablePageChangeOnLastPage() {
                 onBackPressed();
             }
         });
+
+        // Without animation, so restoring the page does not scroll through the earlier pages.
+        viewPager.setCurrentItem(position, false);
     }
 
     private abstract class PageChangeToUnavailablePageListener extends ViewPager2.OnPageChangeCallback {

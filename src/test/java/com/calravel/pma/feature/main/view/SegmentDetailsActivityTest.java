@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.webkit.WebView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.calravel.App;
 import com.calravel.R;
@@ -15,19 +18,33 @@ import com.calravel.pma.feature.main.enitity.SegmentFeed;
 import com.calravel.rbm.data.Segment;
 import com.calravel.rbm.data.Station;
 import com.calravel.rbm.data.StationLayout;
+import com.google.common.util.concurrent.Uninterruptibles;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SegmentDetailsActivityTest {
     @Rule
     public final StationServerRule server = new StationServerRule();
 
+    private ActivityController<SegmentDetailsActivity> controller;
     private SegmentDetailsActivity activity;
 
     private Segment story() {
@@ -41,8 +58,9 @@ public class SegmentDetailsActivityTest {
 
     private WebView show(SegmentDetailsActivity.Launcher launcher) {
         launcher.start(App.ctx());
-        activity = Robolectric.buildActivity(SegmentDetailsActivity.class,
-                shadowOf(App.ctx()).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(SegmentDetailsActivity.class,
+                shadowOf(App.ctx()).getNextStartedActivity()).setup();
+        activity = controller.get();
         waitFor(() -> activity.isFinishing() || activity.findViewById(R.id.content_web_view) != null);
         return activity.findViewById(R.id.content_web_view);
     }
@@ -59,6 +77,50 @@ public class SegmentDetailsActivityTest {
         assertTrue(html.contains("Ann Lee"));
         assertTrue(html.contains("<p>The council voted 7 to 2 for the park.</p>"));
         assertTrue(html.contains("href=\"" + story.getUrl() + "\""));
+    }
+
+    @Test
+    public void aRecreatedScreenShowsItsSegmentAgainInWebAndInRiverMode() {
+        final Segment story = story();
+        show(new SegmentDetailsActivity.Launcher().segment(story));
+        activity = controller.recreate().get();
+        waitFor(() -> activity.findViewById(R.id.content_web_view) != null
+                && story.getUrl().equals(shadowOf((WebView) activity.findViewById(R.id.content_web_view)).getLastLoadedUrl()));
+
+        story.setDisplayMethod(Segment.DisplayMethod.IN_NEWS_RIVER_LINK);
+        new SegmentDetailsActivity.Launcher().segment(story).start(App.ctx());
+        controller = Robolectric.buildActivity(SegmentDetailsActivity.class, shadowOf(App.ctx()).getNextStartedActivity()).setup();
+        activity = controller.get();
+        waitFor(() -> showsRiverTitled(story.getTitle()));
+        activity = controller.recreate().get();
+        waitFor(() -> showsRiverTitled(story.getTitle()));
+    }
+
+    private boolean showsRiverTitled(String title) {
+        final Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        return toolbar != null && title.contentEquals(toolbar.getTitle());
+    }
+
+    @Test
+    public void aScreenLeftBeforeItsSegmentArrivesIsNotCalledBack() throws InterruptedException {
+        final List<Throwable> errors = new ArrayList<>();
+        final CountDownLatch left = new CountDownLatch(1);
+        final ExecutorService io = Executors.newSingleThreadExecutor();
+        io.execute(() -> Uninterruptibles.awaitUninterruptibly(left));
+        RxJavaPlugins.setErrorHandler(errors::add);
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(io));
+        try {
+            new SegmentDetailsActivity.Launcher().lastEpisodeFromProgrmaId(100).start(App.ctx());
+            Robolectric.buildActivity(SegmentDetailsActivity.class, shadowOf(App.ctx()).getNextStartedActivity())
+                    .setup().pause().stop().destroy();
+            left.countDown();
+            io.shutdown();
+            io.awaitTermination(10, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals(Collections.emptyList(), errors);
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,9 @@ import com.calravel.activity.InitialActivity;
 import com.calravel.pma._refactoring.Dependencies;
 import com.calravel.pma.feature.main.view.MainActivity;
 import com.calravel.pma.feature.registration.Registration;
+import com.calravel.rbm.AuthenticationException;
+import com.calravel.rbm.Credentials;
+import com.calravel.rbm.RbmApi;
 import com.calravel.rbm.data.User;
 import com.calravel.rbm.impl.RbmApiFactory;
 import com.facebook.FacebookActivity;
@@ -122,6 +126,41 @@ public class RegistrationActivityTest {
         final RegistrationActivity activity = openForm(null);
         activity.findViewById(R.id.login_with_facebook).performClick();
         assertEquals(FacebookActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void thirdPartySignInRegistersWithAPasswordThatTheEmailDoesNotGive() throws Exception {
+        final RegistrationActivity activity = openForm(null);
+        activity.onUserFound("bob@example.org", "Bob", "Roe");
+        Screens.waitFor(activity::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("bob@example.org", App.ctx().model().registration().getCreds().get().username);
+        final RbmApi api = new RbmApiFactory().create();
+        api.setCredentials(new Credentials("bob@example.org", "bob@example.org"));
+        assertThrows(AuthenticationException.class, api::getUser);
+    }
+
+    @Test
+    public void failuresToRegisterOrToReadTheFacebookProfileShowTheServiceError() throws Exception {
+        final RegistrationActivity activity = openForm(null);
+        new FacebookSignInHelper(activity.findViewById(R.id.login_with_facebook), activity).onCompleted(null, null);
+        waitForServiceError();
+
+        final Registration.Model registration = App.ctx().model().registration();
+        while (registration.getRegistrationFormConfig() != null) registration.countSkip();
+        server.stop();
+        final RegistrationActivity automatic = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
+        waitForServiceError();
+        assertFalse(automatic.isFinishing());
+        assertFalse(registration.getCreds().isPresent());
+    }
+
+    private static void waitForServiceError() {
+        final String error = App.ctx().getString(R.string.registration_service_unavailable);
+        Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && error.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        ShadowAlertDialog.reset();
     }
 
     /** Opens the screen and waits for its start-up check to show the form. */

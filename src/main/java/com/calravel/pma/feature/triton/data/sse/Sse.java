@@ -136,9 +136,16 @@ public class Sse {
         }
 
         Buffer put(Line line) {
+            // The first line after a completed message starts a new one: data and event type
+            // reset, while lastEventId and retry carry over to later messages.
+            if (messageComplete) {
+                data = new StringBuffer();
+                eventType = "";
+                messageComplete = false;
+            }
             if (line == Line.BLANK) {
-                // A blank line ends a message only when data was collected and the message is not
-                // already complete, so repeated blank lines never emit the same message twice.
+                // A blank line ends a message only when data was collected; a repeated blank line
+                // finds the data reset above, so it never emits the same message twice.
                 if (!messageComplete && data.length() > 0) {
                     final int lastIndex = data.length() - 1;
                     // Drops the single '\n' appended after the last data line; for lines "a" and
@@ -150,13 +157,6 @@ public class Sse {
                     messageComplete = true;
                 }
             } else {
-                // The first field after a completed message starts a new one: data and event type
-                // reset, while lastEventId and retry carry over to later messages.
-                if (messageComplete) {
-                    data = new StringBuffer();
-                    eventType = "";
-                    messageComplete = false;
-                }
                 final String value = line.value();
                 switch (line.field()) {
                     // Set the last event ID buffer to the field value
@@ -225,6 +225,7 @@ public class Sse {
             if(response.isSuccessful()) {
                 return body.source();
             } else {
+                body.close();
                 throw LangUtils.error(statusLine(response));
             }
         }

@@ -46,7 +46,7 @@ public class SseTest {
 
     @Test
     public void linesBecomeMessagesThatKeepIdAndRetry() throws Exception {
-        String url = serve(200, ": comment\nid: 7\nretry: 500\nevent: cue\ndata: a\ndata:   b\n\n"
+        String url = serve(200, ": comment\nid: 7\nretry: 500\nevent: cue\ndata: a\ndata:   b\n\n\n"
                 + "retry: soon\ndata: c\n\n");
 
         List<Sse.MessageEvent> events = new Sse.RxSse(new OkHttpClient()).connectTo(url)
