@@ -438,8 +438,8 @@ public class VideoPlayerActivity extends Hilt_VideoPlayerActivity {
      */
     private void play(VideoPlayerActivity.Launcher launcher) {
 
-        if (launcher.segment() != null || LangUtils.isNotEmpty(launcher.videoPath())) {
-            Segment segment = launcher.segment();
+        Segment segment = launcher.segment();
+        if (segment != null || LangUtils.isNotEmpty(launcher.videoPath())) {
             if (segment != null) {
                 player.playOnDemand(segment, null, true);
             }

@@ -50,8 +50,8 @@ public class MessagingService extends Hilt_MessagingService {
         // A data-only message has no notification payload; its title and body come from its data.
         final RemoteMessage.Notification payload = message.getNotification();
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID_NOTIFICATION)
-                .setContentTitle(payload != null ? payload.getTitle() : message.getData().get("title"))
-                .setContentText(payload != null ? payload.getBody() : message.getData().get("body"))
+                .setContentTitle(payload != null ? payload.getTitle() : message.getData().get(MessagingUtils.EXTRA_TITLE))
+                .setContentText(payload != null ? payload.getBody() : message.getData().get(MessagingUtils.EXTRA_BODY))
                 .setSmallIcon(R.drawable.ic_notification)
                 .setContentIntent(PendingIntents.getActivity(context, intent, PendingIntent.FLAG_UPDATE_CURRENT))
                 .setAutoCancel(true)

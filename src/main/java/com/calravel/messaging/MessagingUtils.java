@@ -18,8 +18,8 @@ import java.util.List;
 public class MessagingUtils {
 
     private static final String EXTRA_GOOGLE_MESSAGE_ID = "google.message_id";
-    private static final String EXTRA_TITLE = "title";
-    private static final String EXTRA_BODY = "body";
+    static final String EXTRA_TITLE = "title";
+    static final String EXTRA_BODY = "body";
     private static final String EXTRA_SENT_DATE_TIME = "sentDateTime";
     private static final String EXTRA_TOPICS = "topics";
     private static final String EXTRA_GCM_NOTIFICATION_TITLE = "gcm.notification.title";

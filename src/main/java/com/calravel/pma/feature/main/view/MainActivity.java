@@ -93,7 +93,7 @@ public class MainActivity extends Hilt_MainActivity {
 
     private Runnable onNavigationIconClickListener;
 
-    private Disposable passportCheck;
+    private Disposable passportCheck = Disposable.disposed();
 
     private final AppNavigator navigator = new PmaMainNavigator(this) {
         @Override
@@ -267,7 +267,7 @@ public class MainActivity extends Hilt_MainActivity {
 
     @Override
     protected void onDestroy() {
-        if (passportCheck != null) passportCheck.dispose();
+        passportCheck.dispose();
         super.onDestroy();
     }
 

@@ -62,7 +62,7 @@ public class SegmentDetailsActivity extends Hilt_SegmentDetailsActivity implemen
     Segment mSegment;
     Launcher mLauncher;
     ProgressBar mProgressBar;
-    Disposable mSegmentRequest;
+    Disposable mSegmentRequest = Disposable.disposed();
 
     public SegmentDetailsActivity() {
     }
@@ -174,7 +174,7 @@ public class SegmentDetailsActivity extends Hilt_SegmentDetailsActivity implemen
     @Override
     protected void onDestroy() {
         // A lookup still running when the screen goes calls back to it no more.
-        if (mSegmentRequest != null) mSegmentRequest.dispose();
+        mSegmentRequest.dispose();
         super.onDestroy();
     }
 

@@ -146,7 +146,7 @@ public class Sse {
             if (line == Line.BLANK) {
                 // A blank line ends a message only when data was collected; a repeated blank line
                 // finds the data reset above, so it never emits the same message twice.
-                if (!messageComplete && data.length() > 0) {
+                if (data.length() > 0) {
                     final int lastIndex = data.length() - 1;
                     // Drops the single '\n' appended after the last data line; for lines "a" and
                     // "b" the buffer "a\nb\n" becomes "a\nb".
