@@ -28,7 +28,6 @@ import com.calravel.pra.app.cache.CacheDatabase;
 import com.calravel.pra.app.cache.CacheRecordDao;
 import com.calravel.pra.player.Player;
 import com.calravel.pra.player.PlayerImpl;
-import com.calravel.rbm.Credentials;
 import com.calravel.rbm.RbmApi;
 import com.calravel.rbm.api.RbmWebApi;
 import com.calravel.rbm.impl.RbmApiFactory;
@@ -80,7 +79,7 @@ public class AppModule {
                                                            RegistrationModelImpl registrationModel) {
         // The supplier is read on each call rather than once, so credentials set after RbmWebApi
         // is built are still picked up. It yields null while no credentials are stored.
-        return RbmWebApi.create(ctx, () -> (Credentials) registrationModel.getCreds().orElse(null));
+        return RbmWebApi.create(ctx, () -> registrationModel.getCreds().orElse(null));
     }
 
     @Provides @Singleton static StationService provideStationService(RbmWebApi rbmWebApi,
