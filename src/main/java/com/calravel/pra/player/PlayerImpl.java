@@ -339,9 +339,9 @@ public class PlayerImpl implements Player, IcyAdWizzListener.OnAdWizzFoundListen
             .map(Optional::get)
             .toList();
 
-        SbtMediaSource station = SbtMediaSources.of(items);
+        SbtMediaSource mediaSource = SbtMediaSources.of(items);
 
-        getPlayerLocalOrRemote().prepare(station);
+        getPlayerLocalOrRemote().prepare(mediaSource);
         getPlayerLocalOrRemote().setPlayWhenReady(true);
 
         ensureServiceIsRunningForeground();
@@ -352,12 +352,12 @@ public class PlayerImpl implements Player, IcyAdWizzListener.OnAdWizzFoundListen
 
         // A station's current song, once loaded, shows in the notification. Otherwise the station
         // name and program name are shown with no thumbnail.
-        boolean isLiveStream =
+        boolean hasPlayingSong =
                 LangUtils.isNotEmpty(
                         PlaylistDatasource.getPlaylist(mCurrentlyPlayingStation.getId()))
                         && app.nowPlaying().getPlayingSong().isPresent();
 
-        if (isLiveStream) {
+        if (hasPlayingSong) {
             Optional<SongInfo> songOpt = app.nowPlaying().getPlayingSong();
 
             String trackName = songOpt.isPresent() ? songOpt.get().trackName : "";
@@ -849,7 +849,6 @@ public class PlayerImpl implements Player, IcyAdWizzListener.OnAdWizzFoundListen
         SbtMediaItem mediaSourceItem;
         boolean hasAudioPreroll = underwriting.hasAudioPreroll();
         boolean hasVideoPreroll = underwriting.hasVideoPreroll();
-        underwriting.hasFullVisualAd();
         // Audio preroll wins over video. Null is returned only when neither exists, which
         // ensureAdvertisementUseAudio never passes on.
         if (hasAudioPreroll) {
@@ -1067,14 +1066,14 @@ public class PlayerImpl implements Player, IcyAdWizzListener.OnAdWizzFoundListen
         }
     }
 
-    private static boolean equalsByOriginalUris(SbtMediaSource m1, SbtMediaSource m2) {
-        if (m1 == null || m2 == null) return false;
+    private static boolean equalsByOriginalUris(SbtMediaSource first, SbtMediaSource second) {
+        if (first == null || second == null) return false;
 
-        return Arrays.equals(getUris(m1), getUris(m2));
+        return Arrays.equals(getUris(first), getUris(second));
     }
 
-    private static Uri[] getUris(SbtMediaSource m1) {
-        return com.annimon.stream.Stream.of(m1.getItems())
+    private static Uri[] getUris(SbtMediaSource mediaSource) {
+        return com.annimon.stream.Stream.of(mediaSource.getItems())
                 .map(SbtMediaItem::getOriginalUri)
                 .toArray(Uri[]::new);
     }
