@@ -173,8 +173,8 @@ public class VideoPlayerActivity extends Hilt_VideoPlayerActivity {
             return this;
         }
 
-        public VideoPlayerActivity.Launcher childSecurity(boolean hack) {
-            extras().putBoolean(EXTRA_CHILD_SECURITY, hack);
+        public VideoPlayerActivity.Launcher childSecurity(boolean enabled) {
+            extras().putBoolean(EXTRA_CHILD_SECURITY, enabled);
             return this;
         }
 
