@@ -23,8 +23,8 @@ public final class LoadSchedule {
 
     public static String getProgramName(Station station) {
         Completable.fromAction(() -> {
-            final Object program = NowPlayingService.loadCurrentProgram(station);
-            programNames.put(station.getId(), program instanceof Program ? Strings.nullToEmpty(((Program) program).getTitle()) : "");
+            final Program program = NowPlayingService.loadCurrentProgram(station);
+            programNames.put(station.getId(), program != null ? Strings.nullToEmpty(program.getTitle()) : "");
         }).subscribeOn(Schedulers.io()).onErrorComplete().subscribe();
         final String name = programNames.get(station.getId());
         return name != null ? name : "";

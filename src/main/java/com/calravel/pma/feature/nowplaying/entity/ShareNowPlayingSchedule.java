@@ -4,7 +4,6 @@ import com.calravel.App;
 import com.calravel.commons.func.Consumer;
 import com.calravel.commons.func.Tuple;
 import com.calravel.commons.func.Tuple2;
-import com.calravel.rbm.data.Program;
 import com.calravel.rbm.data.Station;
 import com.google.common.base.Strings;
 
@@ -24,7 +23,7 @@ public final class ShareNowPlayingSchedule {
     /** Loads in the background and hands the result on the main thread. */
     public static void get(Consumer<Tuple2<String, String>> callback) {
         final Station station = App.getAudioService().getStation();
-        Maybe.fromCallable(() -> (Program) NowPlayingService.loadCurrentProgram(station))
+        Maybe.fromCallable(() -> NowPlayingService.loadCurrentProgram(station))
                 .onErrorComplete()
                 .switchIfEmpty(Maybe.fromCallable(() -> App.ctx().nowPlaying().currentLiveProgram))
                 .map(program -> Tuple.of(Strings.nullToEmpty(program.getTitle()), program.getUrl()))
