@@ -47,7 +47,7 @@ public class TritonImpl implements Triton {
     public Uri prepareLiveStreamUrl(Uri baseLiveStreamUrl) {
         return parse(baseLiveStreamUrl.toString())
                 .filter(url -> baseUrl.equals(url.baseUrl))
-                .flatMap(url -> doProvisioningRequest(url).map(r -> manager.createSession(url, r, "http")))
+                .flatMap(url -> doProvisioningRequest(url).map(provisioning -> manager.createSession(url, provisioning, "http")))
                 .map(this::composeStreamUrl)
                 .orElse(baseLiveStreamUrl);
     }
@@ -102,9 +102,10 @@ public class TritonImpl implements Triton {
     }
 
     private static Uri.Builder server(TritonSession session, String suffix) {
-        final ProvisioningResponse r = session.provisioningResponse;
-        return new Uri.Builder().scheme(r.serverProtocol).encodedAuthority(r.serverIp + ":" + r.serverPort)
-                .encodedPath("/" + r.mount + suffix);
+        final ProvisioningResponse provisioning = session.provisioningResponse;
+        return new Uri.Builder().scheme(provisioning.serverProtocol)
+                .encodedAuthority(provisioning.serverIp + ":" + provisioning.serverPort)
+                .encodedPath("/" + provisioning.mount + suffix);
     }
 
     private Flowable<Sse.MessageEvent> events(TritonSession session) {
