@@ -2,6 +2,7 @@ package com.calravel.player.stream.icy;
 
 import android.media.MediaDataSource;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -31,7 +32,7 @@ import okhttp3.Response;
  * player as a MediaDataSource. It keeps a window of the audio: while the window is full, reading
  * waits until the player has read on.
  */
-@RequiresApi(23)
+@RequiresApi(Build.VERSION_CODES.M)
 public class IcyReader extends MediaDataSource {
     private static final OkHttpClient CLIENT = new OkHttpClient();
     private static final Pattern FIELD = Pattern.compile("(\\w+)='(.*?)';");
