@@ -236,14 +236,14 @@ public abstract class BaseActivity  extends Hilt_BaseActivity implements ChildSe
      * the return-to-home timer.
      */
     @Override
-    public void onWindowFocusChanged(boolean f) {
-        isWindowFocused = f;
-        if (isBackPressed && !f) {
+    public void onWindowFocusChanged(boolean hasFocus) {
+        isWindowFocused = hasFocus;
+        if (isBackPressed && !hasFocus) {
             isBackPressed = false;
             isWindowFocused = true;
         }
 
-        super.onWindowFocusChanged(f);
+        super.onWindowFocusChanged(hasFocus);
     }
 
     @Override
@@ -280,7 +280,7 @@ public abstract class BaseActivity  extends Hilt_BaseActivity implements ChildSe
     @Override
     public void applyOverrideConfiguration(Configuration overrideConfiguration) {
         // From API 21 through 25 the override configuration is not applied at all.
-        if (21 <= Build.VERSION.SDK_INT && Build.VERSION.SDK_INT <= 25) {
+        if (Build.VERSION_CODES.LOLLIPOP <= Build.VERSION.SDK_INT && Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
             // apply nothing
         } else {
             super.applyOverrideConfiguration(overrideConfiguration);
