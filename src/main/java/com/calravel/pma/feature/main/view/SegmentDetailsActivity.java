@@ -107,9 +107,9 @@ public class SegmentDetailsActivity extends Hilt_SegmentDetailsActivity implemen
      * Passes only a program id; onCreate then loads the program's most recent segment in the
      * background.
      */
-    public static void start(Context context, int idCategory, StationLayout layout) {
+    public static void start(Context context, int programId, StationLayout layout) {
         new Launcher().title(layout.getHeaderTitle())
-                .lastEpisodeFromProgrmaId(idCategory)
+                .lastEpisodeFromProgrmaId(programId)
                 .parentName(StationLayouts.getNameForAnalytic(layout))
                 .start(context, Intent.FLAG_ACTIVITY_CLEAR_TOP);
     }
@@ -143,10 +143,9 @@ public class SegmentDetailsActivity extends Hilt_SegmentDetailsActivity implemen
             return requestLastSegmentForProgram(programId);
         };
 
-        // Runs on the main thread; the lambda parameter shadows the field, so it is assigned
-        // explicitly before the init calls read it.
-        Consumer<Segment> onSegmentLoad = mSegment -> {
-            this.mSegment = mSegment;
+        // Runs on the main thread; the segment is stored in the field before the init calls read it.
+        Consumer<Segment> onSegmentLoad = segment -> {
+            mSegment = segment;
 
             initPage();
             initAd();

@@ -93,7 +93,7 @@ public class SegmentDetailsFragment extends Hilt_SegmentDetailsFragment {
         final MainFragmentSegmentDetailsBinding binding = MainFragmentSegmentDetailsBinding.bind(view);
 
         final Toolbar toolbar = binding.toolbar;
-        toolbar.setNavigationOnClickListener(view1 -> requireActivity().onBackPressed());
+        toolbar.setNavigationOnClickListener(v -> requireActivity().onBackPressed());
 
         final Menu menu = toolbar.getMenu();
         final int color = getResources().getColor(R.color.actionbar_icons);
