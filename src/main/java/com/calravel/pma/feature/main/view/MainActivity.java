@@ -86,7 +86,7 @@ public class MainActivity extends Hilt_MainActivity {
 
     private ActivityMainBinding vb;
 
-    final NavigationIssue navigationIssue = new NavigationIssue();
+    final SubscreenNavigation subscreenNavigation = new SubscreenNavigation();
 
     @Inject CheckPassportEveryDayUseCase checkPassportEveryDayUseCase =
             Dependencies.injectField();
@@ -107,7 +107,7 @@ public class MainActivity extends Hilt_MainActivity {
                 // Drop any custom toolbar view when navigating to a fragment.
                 setToolbarCustomView(null, null);
             }
-            navigationIssue.onNavigation(request);
+            subscreenNavigation.onNavigation(request);
         }
     };
 
@@ -480,7 +480,7 @@ public class MainActivity extends Hilt_MainActivity {
     public void onBackPressed() {
         // Subscreens are handled first so that back returns to help and support instead of closing
         // the drawer or exiting.
-        if (navigationIssue.onBackPressed()) return;
+        if (subscreenNavigation.onBackPressed()) return;
 
         if (vb.drawerLayout.isDrawerOpen(Gravity.LEFT)) {
             vb.drawerLayout.closeDrawer(Gravity.LEFT);
@@ -520,7 +520,7 @@ public class MainActivity extends Hilt_MainActivity {
      * Tracks the subscreens reached from help and support: entering one shows a back arrow that
      * acts like back, and leaving restores the menu icon and drawer toggle.
      */
-    class NavigationIssue {
+    class SubscreenNavigation {
         /**
          * Filled in when the outer activity is constructed; getSubScreens touches no activity
          * state, so it is ready before onCreate.
