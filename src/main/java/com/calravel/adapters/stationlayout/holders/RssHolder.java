@@ -172,9 +172,9 @@ public class RssHolder extends Holder implements Consumer<SegmentFeed>, DefaultA
         return itemView.getContext();
     }
 
-    private void updLayoutManager(StationLayout stationLayout, List<Segment.ShortInfo> data1) {
+    private void updLayoutManager(StationLayout stationLayout, List<Segment.ShortInfo> segments) {
         if (stationLayout.isFitWidth()) {
-            updLayoutManagerFitWidth(stationLayout, data1.size());
+            updLayoutManagerFitWidth(stationLayout, segments.size());
         } else {
             updLayoutManagerScroll(stationLayout);
         }

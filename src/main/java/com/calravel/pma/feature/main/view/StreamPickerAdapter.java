@@ -94,14 +94,14 @@ public class StreamPickerAdapter implements TabPageAdapter {
     }
 
     private static List<Station> filterOnDemandStations(Collection<Station> stations) {
-        List<Station> n = new ArrayList<>(stations.size());
+        List<Station> onDemandStations = new ArrayList<>(stations.size());
         for (Station s : stations) {
             // Filter based on "None", not null (missing)
             if (!"None".equalsIgnoreCase(s.getOnDemandSource())) {
-                n.add(s);
+                onDemandStations.add(s);
             }
         }
-        return n;
+        return onDemandStations;
     }
 
     public void setSelectedIndex(int selectedIndex) {
