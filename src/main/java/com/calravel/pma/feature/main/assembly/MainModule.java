@@ -18,7 +18,7 @@ public interface MainModule {
 
     @Singleton
     @Binds
-    ConfigurationRepo configurationRepo(ConfigurationProvider entity);
+    ConfigurationRepo configurationRepo(ConfigurationProvider provider);
 
     /**
      * Singleton matters here: every view model must observe the same subject, or channel

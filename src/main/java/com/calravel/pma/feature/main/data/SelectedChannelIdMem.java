@@ -29,8 +29,8 @@ public class SelectedChannelIdMem implements SelectedChannelIdRepo {
     }
 
     @Override
-    public void setSelectedChannelId(int ref) {
-        subj.onNext(ref);
+    public void setSelectedChannelId(int channelId) {
+        subj.onNext(channelId);
     }
 
     @Override

@@ -12,7 +12,7 @@ public interface SelectedChannelIdRepo {
      */
     int getSelectedChannelId();
 
-    void setSelectedChannelId(int ref);
+    void setSelectedChannelId(int channelId);
 
     Observable<Integer> getUpdates();
 }
