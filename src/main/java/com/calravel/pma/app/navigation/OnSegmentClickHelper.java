@@ -183,9 +183,9 @@ public class OnSegmentClickHelper {
      * not authorized. The dialog is shown here, and the caller just stops.
      */
     private static boolean checkAuthentication(Context context, StationLayout stationLayout) {
-        boolean selected = stationLayout.getAuthenticateMode() == StationLayout.AuthenticateMode.displayAuthenticated;
+        boolean authenticatedOnly = stationLayout.getAuthenticateMode() == StationLayout.AuthenticateMode.displayAuthenticated;
         boolean authorized = App.ctx().model().isUserAuthorized();
-        if (selected && !authorized) {
+        if (authenticatedOnly && !authorized) {
             new AlertDialog.Builder(context).setMessage(R.string.displayAuthenticatedContentMessage).setPositiveButton(android.R.string.ok, null).show();
             return true;
         }

@@ -24,7 +24,7 @@ public class DisplayFeatureResolver {
     public static List<String> getFilterCriteria(StationLayout stationLayout, SegmentFeed responseFromSegments) {
         // Fallback criteria taken from MAIN_FILTER_CRITERIA overlays; the lambda argument is
         // unused.
-        Function<String, List<String>> alternate = evenTag -> stationLayout.getElementOverlays().stream()
+        Function<String, List<String>> alternate = overlayValue -> stationLayout.getElementOverlays().stream()
                 .filter(it -> it.type == ElementOverlay.Type.MAIN_FILTER_CRITERIA)
                 .map(it -> it.value)
                 .collect(Collectors.toList());
