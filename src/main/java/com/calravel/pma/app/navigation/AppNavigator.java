@@ -55,7 +55,6 @@ public class AppNavigator {
     }
 
     private void handle(Router.Command command) {
-        Router.Command.Back back = Router.Command.Back.INSTANCE;
     }
 
     public Class<? extends Fragment> getLastFragmentClass() {
