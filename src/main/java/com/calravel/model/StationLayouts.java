@@ -25,17 +25,17 @@ public final class StationLayouts {
 	 */
 	public static List<StationLayout> selectForConfiguration(List<StationLayout> items, Context ctx) {
 		// group by sort order and layout type, select better layout in each group, return flat result
-		final Function<StationLayout, Pair<Integer, String>> o = new Function<StationLayout, Pair<Integer, String>>() {
+		final Function<StationLayout, Pair<Integer, String>> groupKey = new Function<StationLayout, Pair<Integer, String>>() {
 			@Override
 			public Pair<Integer, String> apply(StationLayout input) {
 				return Pair.create(input.getSortOrder(), input.getLayoutType());
 			}
 		};
-		final GetBetterLayoutFunction f = new GetBetterLayoutFunction(
+		final GetBetterLayoutFunction selectBetterLayout = new GetBetterLayoutFunction(
 				ScreenSize.getAsString(),
 				ctx.getResources().getConfiguration().orientation
 		);
-		return Seq.from(items).groupBy(o).mapOnValues(f).toList();
+		return Seq.from(items).groupBy(groupKey).mapOnValues(selectBetterLayout).toList();
 	}
 
 	public static String getNameForAnalytic(StationLayout layout) {
@@ -139,16 +139,16 @@ public final class StationLayouts {
 
 			// First match in list order wins; when nothing matches, the group's first layout is
 			// used.
-			for (StationLayout o : list) {
+			for (StationLayout layout : list) {
 				// Some layouts (e.g. Playlist) don't specify "screen size" value, but do provide "orientation" value.
-				if (isPlaylist && o.getOrientation() != null) {
-					if (isMatchOrientation(o)) {
-						return o;
+				if (isPlaylist && layout.getOrientation() != null) {
+					if (isMatchOrientation(layout)) {
+						return layout;
 					}
 				}
 				// else try screen size
-				else if (mScrSize.equalsIgnoreCase(o.getScreenSize())) {
-					return o;
+				else if (mScrSize.equalsIgnoreCase(layout.getScreenSize())) {
+					return layout;
 				}
 			}
 			return first;
@@ -190,11 +190,11 @@ public final class StationLayouts {
 			return diff1 > diff2 ? b : a;
 		}
 
-		public boolean isMatchOrientation(StationLayout o) {
+		public boolean isMatchOrientation(StationLayout layout) {
 			// Any other screen orientation matches no layout.
-			final boolean a = mScrInLandscape && "Landscape".equalsIgnoreCase(o.getOrientation());
-			final boolean b = mScrInPortrait && "Portrait".equalsIgnoreCase(o.getOrientation());
-			return a || b;
+			final boolean landscape = mScrInLandscape && "Landscape".equalsIgnoreCase(layout.getOrientation());
+			final boolean portrait = mScrInPortrait && "Portrait".equalsIgnoreCase(layout.getOrientation());
+			return landscape || portrait;
 		}
 	}
 }
