@@ -52,7 +52,7 @@ public class HorizontalChipFilterView extends HorizontalScrollView {
 
         var attributes = context.obtainStyledAttributes(attrs, R.styleable.HorizontalChipFilterView, defStyleAttr, defStyleRes);
         // An empty attribute string means no cancel chip.
-        cancelItem = Strings.emptyToNull(attributes.getString(0));
+        cancelItem = Strings.emptyToNull(attributes.getString(R.styleable.HorizontalChipFilterView_cancelItem));
         attributes.recycle();
     }
 
@@ -118,7 +118,7 @@ public class HorizontalChipFilterView extends HorizontalScrollView {
         }
         // the cancel chip, when it was built, occupies the first position
         int viewPos = pos + chipGroup.getChildCount() - items.size();
-        var chip = ((Chip) chipGroup.getChildAt(viewPos));
+        var chip = (Chip) chipGroup.getChildAt(viewPos);
         chip.setChecked(checked);
     }
 
