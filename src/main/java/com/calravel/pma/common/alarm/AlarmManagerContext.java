@@ -83,8 +83,8 @@ public final class AlarmManagerContext {
     }
 
     Signal fromUri(Uri uri) {
-        // The literal matches ALARM_URI_SCHEME and is compared ignoring case.
-        LangUtils.require("alarm".equalsIgnoreCase(uri.getScheme()), "scheme should be:" + ALARM_URI_SCHEME);
+        // The scheme is compared ignoring case.
+        LangUtils.require(ALARM_URI_SCHEME.equalsIgnoreCase(uri.getScheme()), "scheme should be:" + ALARM_URI_SCHEME);
         LangUtils.require(app.getPackageName().equals(uri.getAuthority()), "authority should be app package id");
         LangUtils.require(!uri.getPathSegments().isEmpty(), "wrong path structure");
 
