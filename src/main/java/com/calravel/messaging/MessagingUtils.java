@@ -67,14 +67,14 @@ public class MessagingUtils {
      * malformed JSON throws from Gson.
      */
     private static List<Pair<String, String>> parseTopics(String json) {
-        final List<Topic> topics =  new Gson().<List<Topic>>fromJson(json, Topic.LIST_TYPE);
+        final List<Topic> topics = new Gson().fromJson(json, Topic.LIST_TYPE);
         if (topics == null) {
-            return Collections.<Pair<String, String>>emptyList();
+            return Collections.emptyList();
         }
 
         return topics.stream()
-                .map((Topic topic) -> topic == null ? new Topic() : topic)
-                .map((Topic topic) -> Pair.create(topic.topic, topic.displayName))
+                .map(topic -> topic == null ? new Topic() : topic)
+                .map(topic -> Pair.create(topic.topic, topic.displayName))
                 .collect(Collectors.toList());
     }
 
