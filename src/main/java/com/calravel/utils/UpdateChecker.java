@@ -65,12 +65,12 @@ public class UpdateChecker {
 
     /** Compares the dot-separated numbers in turn; a missing one counts as 0. */
     private static boolean isNewer(String latest, String installed) {
-        final String[] a = latest.split("\\.");
-        final String[] b = installed.split("\\.");
-        for (int i = 0; i < Math.max(a.length, b.length); i++) {
-            final int x = i < a.length ? LangUtils.parseIntQuietly(a[i], 0) : 0;
-            final int y = i < b.length ? LangUtils.parseIntQuietly(b[i], 0) : 0;
-            if (x != y) return x > y;
+        final String[] latestParts = latest.split("\\.");
+        final String[] installedParts = installed.split("\\.");
+        for (int i = 0; i < Math.max(latestParts.length, installedParts.length); i++) {
+            final int latestPart = i < latestParts.length ? LangUtils.parseIntQuietly(latestParts[i], 0) : 0;
+            final int installedPart = i < installedParts.length ? LangUtils.parseIntQuietly(installedParts[i], 0) : 0;
+            if (latestPart != installedPart) return latestPart > installedPart;
         }
         return false;
     }
