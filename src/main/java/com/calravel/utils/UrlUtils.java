@@ -28,7 +28,7 @@ import okhttp3.Response;
 
 /**
  * Links: short ones from the URL shortener that R.string.url_shortener_url names, and the http
- * links that pushes carry, mended.
+ * links that pushes carry, repaired.
  */
 public final class UrlUtils {
     private static final String TAG = "UrlUtils";
@@ -70,7 +70,7 @@ public final class UrlUtils {
 
     /**
      * The link as an http(s) URI: one without a scheme gets http, a mangled "http:/" or "http//"
-     * is mended. Empty when no valid http URL is left, e.g. for another scheme.
+     * is repaired. Empty when no valid http URL is left, e.g. for another scheme.
      */
     public static Optional<Uri> repairHttpUrl(String url) {
         if (url == null) return Optional.empty();
