@@ -60,10 +60,10 @@ public enum ShareCaptionEmail implements ShareMethod {
 
         // Segment titles may carry HTML markup or entities, so they are flattened to plain text
         // before going into the mail body.
-        String separateTitle = Html.fromHtml(segment.getTitle()).toString();
+        String title = Html.fromHtml(segment.getTitle()).toString();
 
         String msg = ShareUtils.substituteVariables(
-                template, programTitle, separateTitle, account, station.getUrl(), null);
+                template, programTitle, title, account, station.getUrl(), null);
         share(cxt, msg, linkUrl);
     }
 
@@ -73,7 +73,7 @@ public enum ShareCaptionEmail implements ShareMethod {
      * Body layout is caption, blank line, link, blank line, footer. An empty caption drops its
      * block, and an empty link drops its line.
      */
-    private static void share(Context cxt, String str, String linkUrl) {
+    private static void share(Context cxt, String caption, String linkUrl) {
         String subject = cxt.getString(R.string.shareCaptionEmail_subject);
 
         String footer = cxt.getString(R.string.shareCaptionEmail_footer);
@@ -82,8 +82,8 @@ public enum ShareCaptionEmail implements ShareMethod {
         }
 
         String body;
-        if (LangUtils.isNotEmpty(str)) {
-            body = str + "\n\n" + footer;
+        if (LangUtils.isNotEmpty(caption)) {
+            body = caption + "\n\n" + footer;
         } else {
             body = footer;
         }

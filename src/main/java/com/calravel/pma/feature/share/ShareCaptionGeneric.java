@@ -53,13 +53,13 @@ public enum ShareCaptionGeneric implements ShareMethod {
                 null);
     }
 
-    private static void share(Context ctx, String str, String linkUrl) {
+    private static void share(Context ctx, String caption, String linkUrl) {
         String subject = ctx.getString(R.string.shareCaptionEmail_subject);
         String footer = ctx.getString(R.string.shareCaptionEmail_footer);
         if (LangUtils.isNotEmpty(linkUrl)) {
             footer = linkUrl + "\n\n" + footer;
         }
-        String body = LangUtils.isNotEmpty(str)? str + "\n\n" + footer : footer;
+        String body = LangUtils.isNotEmpty(caption)? caption + "\n\n" + footer : footer;
         // No ActivityNotFoundException handling, so the behaviour depends on the intent ShareUtils
         // builds.
         ctx.startActivity(ShareUtils.createShareIntent(subject, body, null));

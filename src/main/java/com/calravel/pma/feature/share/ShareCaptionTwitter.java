@@ -27,8 +27,8 @@ public enum ShareCaptionTwitter implements ShareMethod {
      */
     private static String getStationAccount(Station station) {
         if (station == null) return "";
-        String val = station.getTwitterAccount();
-        if (LangUtils.isNotEmpty(val)) return val;
+        String twitterAcct = station.getTwitterAccount();
+        if (LangUtils.isNotEmpty(twitterAcct)) return twitterAcct;
         String url = station.getUrl();
         if (LangUtils.isNotEmpty(url)) return url;
         return station.getName();
