@@ -74,12 +74,12 @@ public enum ShareCaptionTwitter implements ShareMethod {
             UrlUtils.shorten(Ctx.activity(ctx), linkUrl, url ->
             {
                 String newCaption = truncateTwitterMsgIfNeeded(caption, url);
-                intent.putExtra("twitterCaption", newCaption);
-                intent.putExtra("twitterUrl", url);
+                intent.putExtra(TwitterActivity.EXTRA_TWEET_CAPTION, newCaption);
+                intent.putExtra(TwitterActivity.EXTRA_TWEET_URL, url);
                 ctx.startActivity(intent);
             });
         } else {
-            intent.putExtra("twitterCaption", caption);
+            intent.putExtra(TwitterActivity.EXTRA_TWEET_CAPTION, caption);
 
             ctx.startActivity(intent);
         }
