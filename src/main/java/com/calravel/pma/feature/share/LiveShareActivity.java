@@ -49,7 +49,7 @@ public class LiveShareActivity extends FrameworkActivity {
         final Station station = App.ctx().model().getStationGroup().getById(getIntent().getIntExtra(EXTRA_STATION_ID, 0));
         final RbmWebApi api = App.ctx().model().rbmWebApi();
 
-        waiting = Single.fromCallable(() -> (Program) NowPlayingService.loadCurrentProgram(station))
+        waiting = Single.fromCallable(() -> NowPlayingService.loadCurrentProgram(station))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess(program -> message.setText(getString(R.string.share_live_waiting, program.getTitle())))

@@ -180,7 +180,7 @@ public class ShareDialogHelper {
             }
 
             final CharSequence shareOption = getItem(position);
-            final TextView textView = (TextView)convertView.findViewById(R.id.title);
+            final TextView textView = convertView.findViewById(R.id.title);
             textView.setText(shareOption);
 
             return convertView;

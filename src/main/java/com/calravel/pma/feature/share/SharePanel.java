@@ -200,7 +200,7 @@ public class SharePanel extends LinearLayout implements View.OnClickListener {
     private Optional<Program> getCurrentProgram() {
         return App.getAudioService().isLiveMode()
                 ? Exceptional.of(() -> NowPlayingService.loadCurrentProgram(App.getAudioService().getStation())).getOptional()
-                .map(Program.class::cast).or(() -> Optional.ofNullable(App.ctx().nowPlaying().currentLiveProgram))
+                .or(() -> Optional.ofNullable(App.ctx().nowPlaying().currentLiveProgram))
                 : Optional.ofNullable(App.getAudioService().getSegment()).filterNot(Segment::isNewsFeed).map(Segment::getProgram);
     }
 

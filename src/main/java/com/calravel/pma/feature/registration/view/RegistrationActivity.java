@@ -33,7 +33,7 @@ public class RegistrationActivity extends Hilt_RegistrationActivity implements R
   private static final int RC_SIGN_IN = 1;
 
   @Inject
-  Registration.Presenter mPresenter = (Registration.Presenter) Dependencies.injectField();
+  Registration.Presenter mPresenter = Dependencies.injectField();
   private ProgressDialog mProgress;
   private View         mForm;
   private TextView     mFirstName;
