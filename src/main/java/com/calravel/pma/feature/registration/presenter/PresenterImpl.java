@@ -71,16 +71,16 @@ public class PresenterImpl implements Registration.Presenter {
     }
 
     if (!errors) {
-      Registration.FormData create = new Registration.FormData();
-      create.firstName = mView.getFirstName();
-      create.lastName = mView.getLastName();
-      create.email = email;
-      create.password = password;
+      Registration.FormData data = new Registration.FormData();
+      data.firstName = mView.getFirstName();
+      data.lastName = mView.getLastName();
+      data.email = email;
+      data.password = password;
       mView.showProgress();
 
       mInteractorAsync
         .request(mRegistrationCallback)
-        .register(create);
+        .register(data);
     }
   }
 
