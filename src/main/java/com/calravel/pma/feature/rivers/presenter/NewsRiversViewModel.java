@@ -91,7 +91,7 @@ public class NewsRiversViewModel extends ViewModel {
      */
     private void onSegmentLoaded(Station station, StationLayout stationLayout, SegmentFeed feed) {
         requests.add(NewsRiversInteractor.scheduleNextReload(feed.getSegmentShortInfos())
-                .subscribe(o1 -> loadingRiverStationLayout(station, stationLayout), this::onLoadingError));
+                .subscribe(tick -> loadingRiverStationLayout(station, stationLayout), this::onLoadingError));
         segments.postValue(Computation.success(Segments.create(stationLayout, feed.getSegmentShortInfos())));
         // The scroll position is posted only when a current item is found; otherwise the previous
         // position stays.
