@@ -102,20 +102,20 @@ public class ShareUtils {
 	}
 
 	private static String[][] getShareArray(Context context, int id) {
-		String[][] sValue;
+		String[][] shareArray;
 		int i;
 		TypedArray a = context.getResources().obtainTypedArray(id);
 		// Entries whose resource id is 0 stay null here, and loadItems would then throw on them.
-		sValue = new String[a.length()][];
-		for (i = 0; i < sValue.length; i++) {
+		shareArray = new String[a.length()][];
+		for (i = 0; i < shareArray.length; i++) {
 			final int resourceId = a.getResourceId(i, 0);
 			if (resourceId != 0) {
-				sValue[i] = context.getResources().getStringArray(resourceId);
+				shareArray[i] = context.getResources().getStringArray(resourceId);
 			}
 		}
 		// The TypedArray must be recycled after the last read.
 		a.recycle();
-		return sValue;
+		return shareArray;
 	}
 
 	/**
