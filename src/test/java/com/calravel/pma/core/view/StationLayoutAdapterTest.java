@@ -183,7 +183,8 @@ public class StationLayoutAdapterTest {
             final LinearLayout view = new LinearLayout(inflater.getContext());
             view.setOrientation(LinearLayout.VERTICAL);
             view.addView(tabs = new TabLayout(inflater.getContext()));
-            view.addView(pager = new ViewPager2(inflater.getContext()), new LinearLayout.LayoutParams(-1, -1));
+            view.addView(pager = new ViewPager2(inflater.getContext()),
+                    new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             return view;
         }
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
@@ -82,7 +83,7 @@ public class TopicsTest {
         assertFalse(topics.selectByName("breaking-news").enabled);
         assertTrue(topics.selectByName("pledge-drive").enabled);
         // Firebase queues each topic operation until its server takes it.
-        final SharedPreferences fcm = app.getSharedPreferences("com.google.android.gms.appid", 0);
+        final SharedPreferences fcm = app.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE);
         for (int i = 0; i < 100 && !fcm.getString("topic_operation_queue", "").contains("U!breaking-news,"); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
