@@ -142,8 +142,6 @@ public class TutorialActivity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(Holder holder, int position) {
-            // The returned context is unused.
-            holder.itemView.getContext();
             int drawableId = getTutorialDrawableId(activity, position);
             holder.binding.getRoot().setImageResource(drawableId);
         }
