@@ -156,11 +156,6 @@ public class App extends Hilt_App {
         return nowPlaying;
     }
 
-    /** Polls the now-playing data of the live station while it plays. */
-    public NowPlayingService nowPlayingLiveData() {
-        return nowPlaying;
-    }
-
     public MediaSessionHelper getMediaSessionHelper() {
         return mediaSessionHelper;
     }

@@ -967,9 +967,9 @@ public class PlayerImpl implements Player, IcyAdWizzListener.OnAdWizzFoundListen
                 if (state == SbtPlayer.PlaybackState.READY) {
                     // The now-playing request id is kept so a later ENDED or IDLE stops the same
                     // request it started.
-                    npSrvReqId = app.nowPlayingLiveData().checkAndSwitch(getStation(), npSrvReqId);
+                    npSrvReqId = app.nowPlaying().checkAndSwitch(getStation(), npSrvReqId);
                 } else if (state == SbtPlayer.PlaybackState.ENDED || state == SbtPlayer.PlaybackState.IDLE) {
-                    app.nowPlayingLiveData().stop(npSrvReqId);
+                    app.nowPlaying().stop(npSrvReqId);
                 }
             }
         }
